@@ -1,0 +1,90 @@
+package com.garletix.lianfirecontrol.presenter;
+
+import com.garletix.lianfirecontrol.bean.ArticleListBean;
+import com.garletix.lianfirecontrol.bean.ArticleListData;
+import com.garletix.lianfirecontrol.contract.ArticleListContract;
+import com.garletix.lianfirecontrol.model.ArticleListModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ArticleListPresenter implements ArticleListContract.Presenter {
+    private ArticleListContract.View mView;
+    private ArticleListModel mModel;
+    //加载方式：0 刷新，其他为加载下一页
+    private int loadType = 1;
+    //分页--当前页数
+    private int page = 1;
+    //分页--每页大小
+    private int size = 10;
+    //分页--是否有下一页
+    private boolean mHasNextPage;
+    private List<ArticleListBean.DataBean.ListBean> mArticleListData;
+
+    public ArticleListPresenter(ArticleListContract.View view) {
+        mView = view;
+        mModel = new ArticleListModel(this);
+    }
+
+    @Override
+    public void getArticleList(int type, ArticleListData articleListData) {
+        // Kept so the asynchronous callbacks know whether to replace the list (0) or append to it.
+        loadType = type;
+        if (type == 0) {
+            //刷新，从第一页开始
+            page = 1;
+        } else {
+            //加载下一页
+            if (!mHasNextPage) {
+                // mHasNextPage starts false, so a next-page call before any successful response
+                // sends no request.
+                return;
+            }
+            // For example, page 1 becomes 2; the callbacks move it back to 1 if page 2 yields
+            // nothing while loadType is 1.
+            page++;
+        }
+        articleListData.setPage(page);
+        articleListData.setSize(size);
+        mModel.getArticleList(articleListData);
+    }
+
+    @Override
+    public void getArticleListSuccess(ArticleListBean articleListBean) {
+        // Null data is treated as having no further page.
+        mHasNextPage = articleListBean.getData() != null && articleListBean.getData().isHasNextPage();
+        if (articleListBean.getData() != null && articleListBean.getData().getList().size() != 0) {
+            if (loadType == 0) {
+                // A refresh takes over the response's own list, and later pages are appended into
+                // that list.
+                mArticleListData = articleListBean.getData().getList();
+            } else {
+                mArticleListData.addAll(articleListBean.getData().getList());
+            }
+            mView.getArticleListSuccess(mArticleListData);
+        } else {
+            if (loadType == 1) {
+                // An empty next page rolls the counter back, so a retry asks for the same page
+                // again.
+                page--;
+            } else {
+                if (mArticleListData == null) {
+                    mArticleListData = new ArrayList<>();
+                }
+                // An empty refresh still notifies the view, with an empty list, so stale rows are
+                // dropped.
+                mArticleListData.clear();
+                mView.getArticleListSuccess(mArticleListData);
+            }
+        }
+    }
+
+    @Override
+    public void getArticleListFailure(String errorMessage) {
+        // A failed next-page load rolls the counter back so the same page is requested again.
+        if (loadType == 1) {
+            page--;
+        }
+        mView.getArticleListFailure(errorMessage);
+    }
+}

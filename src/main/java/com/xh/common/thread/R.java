@@ -1,0 +1,7 @@
+package com.xh.common.thread;
+
+public final class R {
+    private R(){
+
+    }
+}
