@@ -185,7 +185,7 @@ public class CloudClassroomActivity extends BaseActivity implements ArticleListC
                     startActivityForResult(intent, 1);
                 } else {
                     //跳转到 视频
-                    Intent intent = new Intent(CloudClassroomActivity.this, ArtitleDetail3Activity.class);
+                    Intent intent = new Intent(CloudClassroomActivity.this, ArticleDetail2Activity.class);
                     Log.e("content", mContent);
                     intent.putExtra("content", mContent);
                     intent.putExtra("title", bean.getTitle());

@@ -323,7 +323,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 }
                 return;
             }else if(msg.what == CHECK_CODE_ERROR_WHAT){
-                HashMap<String,Object> hashMap=JSONUtil.jsonObjectToMap(JSONUtil.beanToJson(msg.obj));
+                HashMap<String,String> hashMap=JSONUtil.jsonObjectToMap(JSONUtil.beanToJson(msg.obj));
                 if(hashMap.containsKey("detailMessage")){
                     ToastUtils.showToast(ForgetPasswordActivity.this,  JSONUtil.jsonObjectToBean(new JSONObject((String) hashMap.get("detailMessage")), CodeBackModel.class).getDetail());
                 }

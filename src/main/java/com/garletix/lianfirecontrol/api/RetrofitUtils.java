@@ -2,7 +2,7 @@ package com.garletix.lianfirecontrol.api;
 
 import android.util.Log;
 
-import com.bumptech.glide.BuildConfig;
+import com.garletix.lianfirecontrol.BuildConfig;
 import com.ihsanbal.logging.Level;
 import com.ihsanbal.logging.LoggingInterceptor;
 import com.garletix.lianfirecontrol.App;

@@ -9,8 +9,8 @@ import okhttp3.RequestBody;
 
 public class Url {
     public static final String HTTP = "http://";
-    public static String URL_CONTENT = "203.0.113.10";
-    public static String POST = "8081";
+    public static String URL_CONTENT = System.getProperty("url.content", "203.0.113.10");
+    public static String POST = System.getProperty("url.post", "8081");
     public static final String REQUEST_HOST = HTTP + URL_CONTENT + ":" + POST;
 
     //统一测试地址

@@ -239,7 +239,7 @@ public class JSONUtil {
         }
     }
 
-    public static String mapToJSonStr(Map<String, Object> keyMap) {
+    public static String mapToJSonStr(Map<String, ?> keyMap) {
         if (keyMap == null) {
             return null;
         } else {

@@ -1,6 +1,7 @@
 package com.xh.common.thread.ctl;
 
 import com.xh.common.thread.Priority;
+import com.xh.common.thread.ext.executor.Command;
 import com.xh.common.thread.ext.executor.LevelConfig;
 import com.xh.common.thread.ext.executor.LevelExecutorService;
 import com.xh.common.thread.ext.executor.LevelThreadPoolExecutor;
@@ -61,7 +62,7 @@ public class ThreadPool {
         // Class lock so concurrent first calls build only one executor.
         synchronized (ThreadPool.class) {
             if (sDefaultExecutor == null) {
-                LevelPriorityBlockingQueue<Runnable> queue = new LevelPriorityBlockingQueue<>(CONFIGS.length);
+                LevelPriorityBlockingQueue<Command> queue = new LevelPriorityBlockingQueue<>(CONFIGS.length);
                 LevelExecutorService executor = new LevelThreadPoolExecutor(CONFIGS, queue, sThreadFactory);
                 // Tasks submitted without a Priority run as NORMAL.
                 executor.setDefaultPolicy(Priority.NORMAL);

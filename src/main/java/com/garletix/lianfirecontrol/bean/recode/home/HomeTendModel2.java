@@ -1,6 +1,7 @@
 package com.garletix.lianfirecontrol.bean.recode.home;
 
 import com.garletix.lianfirecontrol.bean.BaseModel;
+import com.garletix.lianfirecontrol.bean.StatisticBean;
 
 import java.util.List;
 

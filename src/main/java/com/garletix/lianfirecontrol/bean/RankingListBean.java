@@ -1,0 +1,4 @@
+package com.garletix.lianfirecontrol.bean;
+
+public class RankingListBean {
+}

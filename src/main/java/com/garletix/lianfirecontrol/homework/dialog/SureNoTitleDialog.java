@@ -1,0 +1,77 @@
+package com.garletix.lianfirecontrol.homework.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.garletix.lianfirecontrol.R;
+
+/**
+ * 不带标题的确认框：内容和左右两个按钮，点击交给 CallBack。
+ */
+public class SureNoTitleDialog extends DialogFragment {
+
+    private String mMessage;
+    private String mLeftText;
+    private String mRightText;
+    private CallBack mCallBack;
+
+    public SureNoTitleDialog setMessage(String message) {
+        mMessage = message;
+        return this;
+    }
+
+    public SureNoTitleDialog setAllBtnText(String leftText, String rightText) {
+        mLeftText = leftText;
+        mRightText = rightText;
+        return this;
+    }
+
+    public SureNoTitleDialog setClickListener(CallBack callBack) {
+        mCallBack = callBack;
+        return this;
+    }
+
+    public void showDialog(FragmentManager manager) {
+        show(manager, "SureNoTitleDialog");
+    }
+
+    public void dismissDialog(FragmentManager manager) {
+        dismiss();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_homework_sure, container, false);
+        ((TextView) view.findViewById(R.id.tv_message)).setText(mMessage);
+        Button bt_left = view.findViewById(R.id.bt_left);
+        Button bt_right = view.findViewById(R.id.bt_right);
+        bt_left.setText(mLeftText);
+        bt_right.setText(mRightText);
+        bt_left.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mCallBack.onLeftClick(SureNoTitleDialog.this, v);
+            }
+        });
+        bt_right.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mCallBack.onRightClick(SureNoTitleDialog.this, v);
+            }
+        });
+        return view;
+    }
+
+    public interface CallBack {
+        void onLeftClick(SureNoTitleDialog dialog, View view);
+
+        void onRightClick(SureNoTitleDialog dialog, View view);
+    }
+}
