@@ -1,0 +1,45 @@
+package com.garletix.lianfirecontrol.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.garletix.lianfirecontrol.AppRunner;
+import com.garletix.lianfirecontrol.Host;
+import com.garletix.lianfirecontrol.bean.recode.user.UserInfoModel;
+import com.garletix.lianfirecontrol.utils.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppRunner.class)
+public class LoginActivityTest {
+
+    @Test
+    public void loginOpensTheHomeTabAndKeepsTheTokenTheStandInHandedOut() {
+        Activity main = Host.login("admin", "admin123");
+        assertEquals(MainActivity.class, main.getClass());
+        Host.run(1500);
+        // the home tab's requests carry the stored token: the stand-in answers them with its data
+        assertTrue(Host.text(main).contains("首页"));
+        assertTrue(Host.text(main).contains("火灾自动报警系统"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        String token = UserInfoModel.getUserToken(app);
+        assertEquals(token, SpUtils.getString(app, "token"));
+        assertTrue(token.length() > 0);
+        assertEquals("1", UserInfoModel.getCompandId(app));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheStandInsMessageAndEmptyUserIsRefusedByTheScreen() {
+        assertNull(Host.login("admin", "wrong"));
+        assertEquals("用户名或密码错误", Host.toast());
+        assertNull(Host.login("", "admin123"));
+        assertEquals("用户名不能为空", Host.toast());
+    }
+}
