@@ -30,7 +30,7 @@ final class ExamHandlers {
             for (JsonObject p : eq(papers(str(userOf(r), "id")), "submitted", "false")) {
                 JsonObject s = need("subjects", "id", str(p, "subId"));
                 long used = (System.currentTimeMillis() - time(str(p, "startTime"))) / 60000L;
-                return obj("id", str(p, "id"), "subId", str(s, "id"), "totalTime", Math.max(1, num(s, "totalTime") - (int) used));
+                return obj("id", str(p, "id"), "subId", str(s, "id"), "totalTime", Math.max(0, num(s, "totalTime") - (int) used));
             }
             return JsonNull.INSTANCE;
         });
@@ -119,7 +119,7 @@ final class ExamHandlers {
                 for (JsonObject o : options(q)) {
                     opts.add(obj("abc", String.valueOf(abc++), "content", str(o, "content"),
                             "isRight", "true".equals(str(o, "right")) ? 1 : 0,
-                            "checked", chosen(p, q).contains(str(o, "id")) ? 1 : 0, "analysis", str(q, "analysis")));
+                            "checked", chosen(p, q).contains(str(o, "id")) ? 1 : 0, "analysis", str(o, "analysis")));
                 }
                 a.add(obj("questionType", num(q, "questionType"), "content", str(q, "content"),
                         "analysis", str(q, "analysis"), "paperQuestionAnswerList", opts));
@@ -241,7 +241,7 @@ final class ExamHandlers {
         long used = ((end.isEmpty() ? System.currentTimeMillis() : time(end)) - time(str(p, "startTime"))) / 60000L;
         int score = score(p);
         return obj("id", str(p, "id"), "subId", str(s, "id"), "subName", str(s, "name"), "updateTime", end,
-                "totalTime", num(s, "totalTime"), "userTime", Math.max(1, (int) used),
+                "totalTime", num(s, "totalTime"), "userTime", Math.max(1, Math.min(num(s, "totalTime"), (int) used)),
                 "userScore", score, "passScore", num(s, "passScore"), "qualifyScore", num(s, "passScore"),
                 "rightCount", rightCount, "errorCount", errorCount, "passed", score >= num(s, "passScore") ? 1 : 0);
     }

@@ -125,9 +125,9 @@ final class Handlers {
         });
         on("/app/sundry/getMyTeamList", r -> {
             List<JsonObject> users = eq(rows("users"), "companyId", r.s("id"));
-            JsonArray all = new JsonArray();
-            for (JsonObject u : users) all.add(userView(u));
-            return obj("deptUserTree", deptTree(r.s("id"), "", users), "userList", all);
+            JsonArray noDept = new JsonArray();
+            for (JsonObject u : users) if (find("depts", "id", str(u, "deptId")) == null) noDept.add(userView(u));
+            return obj("deptUserTree", deptTree(r.s("id"), "", users), "userList", noDept);
         });
         on("/minio/upload", r -> {
             if (r.file == null) throw new Refuse(10001, "未收到文件");
@@ -378,7 +378,6 @@ final class Handlers {
         on("/app/risk/addRecord", r -> {
             JsonObject risk = need("risks", "id", r.s("riskId"));
             JsonArray users = new JsonArray();
-            users.add(obj("name", str(r.user, "realName"), "phone", str(r.user, "phone")));
             for (String s : r.s("users").split("#")) {
                 String[] np = s.split(",");
                 if (!np[0].trim().isEmpty()) users.add(obj("name", np[0].trim(), "phone", np.length > 1 ? np[1].trim() : ""));
@@ -503,7 +502,7 @@ final class Handlers {
         });
         on("/app/repair/getRepairAppraiseByTaskId", r -> {
             JsonObject a = find("appraises", "taskId", r.s("id"));
-            return a == null ? new JsonObject() : a;
+            return a == null ? JsonNull.INSTANCE : a;
         });
     }
 
@@ -694,7 +693,7 @@ final class Handlers {
     }
 
     private static String worst(JsonArray floors) {
-        String s = "2";
+        String s = "3";
         for (JsonElement f : floors) {
             String x = str(f.getAsJsonObject(), "status");
             if (x.compareTo(s) < 0) s = x;

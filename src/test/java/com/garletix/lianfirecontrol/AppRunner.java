@@ -21,6 +21,11 @@ public class AppRunner extends RobolectricTestRunner {
         int port = BackendServer.start();
         System.setProperty("url.content", "127.0.0.1");
         System.setProperty("url.post", String.valueOf(port));
+        // nothing leaves this machine: a call to an outside host (a vendor's cloud) goes to a closed local port
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", "9");
+        }
     }
 
     public AppRunner(Class<?> testClass) throws InitializationError {
@@ -34,6 +39,21 @@ public class AppRunner extends RobolectricTestRunner {
                 .loadClass("com.garletix.lianfirecontrol.utils.SpUtils").getDeclaredField("sp");
         sp.setAccessible(true);
         sp.set(null, null);
+        // and so do the SMS stand-in's event handlers that an earlier test's screens registered
+        Field handlers = sandbox.getRobolectricClassLoader().loadClass("cn.smssdk.SMSSDK").getDeclaredField("sHandlers");
+        handlers.setAccessible(true);
+        ((java.util.List<?>) handlers.get(null)).clear();
+        // and Glide, which an earlier test started on that test's application and cache folder
+        sandbox.getRobolectricClassLoader().loadClass("com.bumptech.glide.Glide").getMethod("tearDown").invoke(null);
+        // Retrofit picks its platform once, by java.vm.name: on a device ("Dalvik") its callbacks
+        // run on the main thread. Its Platform class sees that name as it loads in the sandbox.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, sandbox.getRobolectricClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 

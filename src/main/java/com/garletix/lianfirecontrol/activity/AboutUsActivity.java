@@ -53,7 +53,7 @@ public class AboutUsActivity extends BaseActivity {
         TextView tv_company_tele = findViewById(R.id.tv_company_tele);
         final String company_tele_text = "400-000-0000";
         tv_company_tele.setText(company_tele_text);
-        tv_company_intro.setOnClickListener(new View.OnClickListener() {
+        tv_company_tele.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BannerModel bannerModel = new BannerModel();

@@ -249,7 +249,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     ToastUtils.showToast(ForgetPasswordActivity.this, "新密码不能为空");
                     return;
                 }
-                if (!Utils.chechPsIsTrue(et_password.getText().toString())) {
+                if (!Utils.chechPsIsTrue(et_new_password.getText().toString())) {
                     ToastUtils.showToast(ForgetPasswordActivity.this, "密码为6-16位数字和字母组合");
                     return;
                 }

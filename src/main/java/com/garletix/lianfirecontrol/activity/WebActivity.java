@@ -154,6 +154,7 @@ public class WebActivity extends BaseActivity implements SuperSwipeRefreshLayout
             }
         };
         webview.setWebViewClient(bridgeWebViewClient);
+        setJsBridge();
     }
 
     private void setJsBridge(){

@@ -3,6 +3,9 @@ package com.garletix.lianfirecontrol.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,6 +17,7 @@ import com.garletix.lianfirecontrol.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppRunner.class)
@@ -23,16 +27,23 @@ public class LoginActivityTest {
     public void loginOpensTheHomeTabAndKeepsTheTokenTheStandInHandedOut() {
         Activity main = Host.login("admin", "admin123");
         assertEquals(MainActivity.class, main.getClass());
-        Host.run(1500);
         // the home tab's requests carry the stored token: the stand-in answers them with its data
+        assertTrue(Host.runUntil(() -> Host.text(main).contains("火灾自动报警系统")));
         assertTrue(Host.text(main).contains("首页"));
-        assertTrue(Host.text(main).contains("火灾自动报警系统"));
 
         Application app = RuntimeEnvironment.getApplication();
         String token = UserInfoModel.getUserToken(app);
         assertEquals(token, SpUtils.getString(app, "token"));
         assertTrue(token.length() > 0);
         assertEquals("1", UserInfoModel.getCompandId(app));
+
+        // the next start goes straight to the main screen with the stored login
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        SpUtils.putBoolean(app, "isFirst", true);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Host.runUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class, Host.next(welcome).getClass());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class WelcomeActivityTest {
 
         dialog.findViewById(R.id.btn_enter).performClick();
         assertTrue(SpUtils.getBoolean(app, "isFirst", false));
-        Host.run(2000);
+        Host.runUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         Activity next = Host.next(welcome);
         assertEquals(LoginActivity.class, next.getClass());
         assertTrue(welcome.isFinishing());

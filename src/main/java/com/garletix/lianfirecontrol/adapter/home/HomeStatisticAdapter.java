@@ -56,6 +56,12 @@ public class HomeStatisticAdapter extends BaseRecyclerAdapter<ChartsModel2> {
         this.context = context;
     }
 
+    /** Each card sets only its own labels, so a holder is reused only at the position it was made for. */
+    @Override
+    protected int getItemOtherViewType(int position) {
+        return position + 1;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup viewGroup, int i) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_home_statistic2, viewGroup, false);
@@ -140,7 +146,7 @@ public class HomeStatisticAdapter extends BaseRecyclerAdapter<ChartsModel2> {
 
     /**
      * Binds the title, the count row and the chart. Each count branch runs only when its count
-     * object is non-null, so a recycled holder keeps whatever that branch would have set.
+     * object is non-null; a holder is reused only at its own position (getItemOtherViewType).
      */
     private void setItemData(MyViewHolder holder, ChartsModel2 itemModel) {
         if (StringUtils.isEmpty(itemModel.getChartTitle())) {

@@ -126,7 +126,7 @@ public class FuHeDetailFragment extends BaseFragment {
         bt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Users who fail the isSelfCompany check get no response; the submit request is
+                // Users who fail the isSelfCompany check only get its message; the submit request is
                 // sent only after they confirm in the dialog.
                 if (!UserInfoModel.isSelfCompany(activity)) {
                     return;

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,8 +20,10 @@ import com.garletix.lianfirecontrol.adapter.BaseRecyclerAdapter;
 import com.garletix.lianfirecontrol.adapter.xiaokongshi.RecordItemAdapter;
 import com.garletix.lianfirecontrol.adapter.xiaokongshi.XksPersonAdapter;
 import com.garletix.lianfirecontrol.adapter.xiaokongshi.XksProblemAdapter;
+import com.garletix.lianfirecontrol.bean.ConstData;
 import com.garletix.lianfirecontrol.bean.recode.function.xiaokongshi.XksRecordModel;
 import com.garletix.lianfirecontrol.bean.recode.function.xiaokongshi.XksRecordProblemModel;
+import com.garletix.lianfirecontrol.bean.recode.user.RoleConstant;
 import com.garletix.lianfirecontrol.bean.recode.user.UserInfoModel;
 import com.garletix.lianfirecontrol.fragment.BaseFragment;
 import com.garletix.lianfirecontrol.http.HttpHelper;
@@ -28,6 +31,7 @@ import com.garletix.lianfirecontrol.http.Url;
 import com.garletix.lianfirecontrol.http.json.ParseJsonData;
 import com.garletix.lianfirecontrol.utils.GildeUtils;
 import com.garletix.lianfirecontrol.utils.JSONUtil;
+import com.garletix.lianfirecontrol.utils.PreferencesUtils;
 import com.garletix.lianfirecontrol.utils.StringUtils;
 import com.garletix.lianfirecontrol.utils.ToastUtils;
 import com.garletix.lianfirecontrol.utils.Utils;
@@ -40,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * 值班记录详情（只读）：参数 "XksRecordModel" 的记录从服务端重新取，显示值班人员、检查项、现场照片、
- * 签名和异常问题；点问题进问题详情。
+ * 签名和异常问题；点问题进问题详情。待交接（状态 4）的记录可在这里添加问题，添加后记录完成，回到这里时刷新。
  */
 public class DutyDetailFragment extends BaseFragment {
 
@@ -55,6 +59,7 @@ public class DutyDetailFragment extends BaseFragment {
     private XksProblemAdapter xksProblemAdapter;
     private ImageView[] iv_equ_imgs = new ImageView[3];
     private ImageView iv_sign_img;
+    private Button bt_add_unusual;
     private View include_progress_bar, include_no_net;
 
     @Override
@@ -115,6 +120,21 @@ public class DutyDetailFragment extends BaseFragment {
         iv_equ_imgs[1] = itemContentView.findViewById(R.id.iv_equ_img_2);
         iv_equ_imgs[2] = itemContentView.findViewById(R.id.iv_equ_img_3);
         iv_sign_img = itemContentView.findViewById(R.id.iv_sign_img);
+
+        bt_add_unusual = itemContentView.findViewById(R.id.bt_add_unusual);
+        bt_add_unusual.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!UserInfoModel.isSelfCompany(activity)) return;
+                if (UserInfoModel.getUserInfo(activity).getRoleAlias().contains(RoleConstant.ROLE_DUTY)) {
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("data", xksRecordModel);
+                    activity.setClickAction("showFrag", "addUnusual", "添加问题", null, bundle);
+                } else {
+                    ToastUtils.showToast(activity, "非值班员用户");
+                }
+            }
+        });
 
         include_progress_bar = itemContentView.findViewById(R.id.include_progress_bar);
         InitView.instance().initProgressBar(activity, include_progress_bar);
@@ -180,7 +200,18 @@ public class DutyDetailFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if ("0".equals(PreferencesUtils.getString(activity, ConstData.YICHANGREFRESH, "1"))) {
+            PreferencesUtils.putString(activity, ConstData.YICHANGREFRESH, "1");
+            updateData();
+        }
+    }
+
     private void setDetailData(XksRecordModel model, LinkedList<UserInfoModel> users) {
+        xksRecordModel.setStatus(model.getStatus());
+        bt_add_unusual.setVisibility("4".equals(model.getStatus()) ? View.VISIBLE : View.GONE);
         tv_room_name.setText(model.getRoomName());
         tv_class_time.setText("班次：" + model.getClassName() + "  " + model.getClassStartTimeStr() + " - " + model.getClassEndTimeStr());
         tv_finish_time.setText("完成时间：" + (StringUtils.isEmpty(model.getFinishTimeStr()) ? "" : model.getFinishTimeStr()));

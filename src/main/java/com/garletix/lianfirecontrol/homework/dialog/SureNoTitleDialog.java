@@ -27,7 +27,8 @@ public class SureNoTitleDialog extends DialogFragment {
         return this;
     }
 
-    public SureNoTitleDialog setAllBtnText(String leftText, String rightText) {
+    /** 第一个文字是右边按钮的（调用方把它和 onRightClick 配对）。 */
+    public SureNoTitleDialog setAllBtnText(String rightText, String leftText) {
         mLeftText = leftText;
         mRightText = rightText;
         return this;

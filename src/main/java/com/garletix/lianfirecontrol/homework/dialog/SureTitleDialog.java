@@ -33,7 +33,8 @@ public class SureTitleDialog extends DialogFragment {
         return this;
     }
 
-    public SureTitleDialog setAllBtnText(String leftText, String rightText) {
+    /** 第一个文字是右边按钮的（调用方把它和 onRightClick 配对）。 */
+    public SureTitleDialog setAllBtnText(String rightText, String leftText) {
         mLeftText = leftText;
         mRightText = rightText;
         return this;

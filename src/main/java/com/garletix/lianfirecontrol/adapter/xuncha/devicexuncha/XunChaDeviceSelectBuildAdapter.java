@@ -171,7 +171,7 @@ public class XunChaDeviceSelectBuildAdapter extends BaseRecyclerAdapter<XunChaDe
         myViewHolder.xunChaDeviceSelectFloorAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<XunChaDeviceFloorModel>() {
             @Override
             public void onItemClick(View itemView, int realPosition, XunChaDeviceFloorModel data) {
-                // Users outside their own company are ignored without a message. Those lacking the
+                // Users outside their own company get the isSelfCompany message. Those lacking the
                 // inspection role get a toast.
                 if (!UserInfoModel.isSelfCompany(context)) {
                     return;

@@ -34,4 +34,12 @@ public class MyTeamModel extends BaseModel {
     public void setTreeCount(int treeCount) {
         this.treeCount = treeCount;
     }
+
+    /**
+     * The row a team tree shows for the department.
+     */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

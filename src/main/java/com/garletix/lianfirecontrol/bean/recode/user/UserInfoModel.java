@@ -3,9 +3,11 @@ package com.garletix.lianfirecontrol.bean.recode.user;
 import android.content.Context;
 
 import com.garletix.lianfirecontrol.bean.BaseModel;
+import com.garletix.lianfirecontrol.bean.ConstData;
 import com.garletix.lianfirecontrol.utils.PreferencesUtils;
 import com.garletix.lianfirecontrol.utils.SpUtils;
 import com.garletix.lianfirecontrol.utils.StringUtils;
+import com.garletix.lianfirecontrol.utils.ToastUtils;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -127,11 +129,16 @@ public class UserInfoModel extends BaseModel {
     }
 
     /**
-     * Whether the selected company is the user's own; write actions are allowed only then.
+     * Whether the selected company is the user's own; write actions are allowed only then, and the
+     * user is told so otherwise.
      */
     public static boolean isSelfCompany(Context context) {
         UserInfoModel user = getUserInfo(context);
-        return user != null && getCompandId(context).equals(user.getCompanyId());
+        boolean self = user != null && getCompandId(context).equals(user.getCompanyId());
+        if (!self) {
+            ToastUtils.showToast(context, ConstData.ERROR_COMPANY_MSG);
+        }
+        return self;
     }
 
     public String getId() {
@@ -212,5 +219,13 @@ public class UserInfoModel extends BaseModel {
 
     public void setTreeCount(int treeCount) {
         this.treeCount = treeCount;
+    }
+
+    /**
+     * The row a team tree shows for the member: name and phone.
+     */
+    @Override
+    public String toString() {
+        return StringUtils.isEmpty(phone) ? realName : realName + "  " + phone;
     }
 }

@@ -240,7 +240,7 @@ public class AddXunChaDeviceQueFragment extends BaseFragment {
         bt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Users outside their own company are stopped without any message. Users lacking
+                // Users outside their own company get the isSelfCompany message. Users lacking
                 // the inspection role get a toast.
                 if (!UserInfoModel.isSelfCompany(activity)) {
                     return;
