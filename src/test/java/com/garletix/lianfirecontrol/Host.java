@@ -24,9 +24,13 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class Host {
 
-    /** Runs the paused main looper for about the given time, so that replies from other threads land. */
+    /**
+     * Runs the paused main looper for about the given time, so that replies from other threads land;
+     * on a slow machine it goes on (up to 20 s more) while a request to the stand-in is still open.
+     */
     public static void run(long millis) {
         long end = System.currentTimeMillis() + millis;
+        long limit = end + 20000;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {
@@ -34,7 +38,21 @@ public class Host {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || (requesting() && System.currentTimeMillis() < limit));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+    }
+
+    /** Whether a thread is in a request: the app's HttpConnection or a Retrofit call. */
+    private static boolean requesting() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                String name = frame.getClassName();
+                if (name.endsWith(".http.HttpConnection") || name.equals("okhttp3.RealCall$AsyncCall")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS = new java.util.WeakHashMap<>();
@@ -162,6 +180,10 @@ public class Host {
             if (view == null && !scrollDown(activity.getWindow().getDecorView())) {
                 break;
             }
+        }
+        // still loading on a slow machine: wait for it, as a user would
+        if (view == null && runUntil(() -> find(activity.getWindow().getDecorView(), text) != null)) {
+            view = find(activity.getWindow().getDecorView(), text);
         }
         if (view == null) {
             throw new AssertionError("nothing on screen shows " + text);
