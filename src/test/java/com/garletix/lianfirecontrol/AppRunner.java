@@ -65,7 +65,9 @@ public class AppRunner extends RobolectricTestRunner {
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         long end = System.currentTimeMillis() + 20000;
-        while (appWorkRunning() && System.currentTimeMillis() < end) {
+        while (threadRuns(name -> name.startsWith("com.garletix.lianfirecontrol.") || name.startsWith("cn.smssdk.")
+                || name.startsWith("top.zibin.luban.") || name.equals("okhttp3.RealCall$AsyncCall"))
+                && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -75,15 +77,17 @@ public class AppRunner extends RobolectricTestRunner {
         super.afterTest(method, bootstrappedMethod);
     }
 
-    private static boolean appWorkRunning() {
+    /**
+     * Whether a thread other than the caller is in code of a class whose name passes the test.
+     * Tests in the sandbox call it too: Robolectric leaves this class to the JVM's class loader.
+     */
+    public static boolean threadRuns(java.util.function.Predicate<String> className) {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             if (thread.getKey() == Thread.currentThread()) {
                 continue;
             }
             for (StackTraceElement frame : thread.getValue()) {
-                String name = frame.getClassName();
-                if (name.startsWith("com.garletix.lianfirecontrol.") || name.startsWith("cn.smssdk.")
-                        || name.startsWith("top.zibin.luban.") || name.equals("okhttp3.RealCall$AsyncCall")) {
+                if (className.test(frame.getClassName())) {
                     return true;
                 }
             }
@@ -96,6 +100,7 @@ public class AppRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubserver.")
                 .doNotAcquirePackage("com.google.gson.")
+                .doNotAcquireClass(AppRunner.class)
                 .build();
     }
 }

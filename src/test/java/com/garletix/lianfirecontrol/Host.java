@@ -44,15 +44,7 @@ public class Host {
 
     /** Whether a thread is in a request: the app's HttpConnection or a Retrofit call. */
     private static boolean requesting() {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement frame : stack) {
-                String name = frame.getClassName();
-                if (name.endsWith(".http.HttpConnection") || name.equals("okhttp3.RealCall$AsyncCall")) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return AppRunner.threadRuns(name -> name.endsWith(".http.HttpConnection") || name.equals("okhttp3.RealCall$AsyncCall"));
     }
 
     private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS = new java.util.WeakHashMap<>();
