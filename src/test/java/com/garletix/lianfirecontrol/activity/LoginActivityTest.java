@@ -9,9 +9,11 @@ import android.Manifest;
 
 import android.app.Activity;
 import android.app.Application;
+import android.widget.ImageView;
 
 import com.garletix.lianfirecontrol.AppRunner;
 import com.garletix.lianfirecontrol.Host;
+import com.garletix.lianfirecontrol.R;
 import com.garletix.lianfirecontrol.bean.recode.user.UserInfoModel;
 import com.garletix.lianfirecontrol.utils.SpUtils;
 
@@ -48,6 +50,10 @@ public class LoginActivityTest {
 
     @Test
     public void wrongPasswordShowsTheStandInsMessageAndEmptyUserIsRefusedByTheScreen() {
+        // the login button is a picture that Glide loads as a GIF
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(Host.runUntil(() -> ((ImageView) login.findViewById(R.id.iv_login_btn)).getDrawable() != null));
+
         assertNull(Host.login("admin", "wrong"));
         assertEquals("用户名或密码错误", Host.toast());
         assertNull(Host.login("", "admin123"));
