@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView: a dialog with the platform's date picker (and time picker when hours or minutes are asked for) that reports the chosen Date.
+// Stand-in for Android-PickerView: a dialog with the platform's date spinners (and time picker when hours or minutes are asked for) that reports the chosen Date.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
@@ -46,7 +46,8 @@ public class TimePickerView {
         mContainer.addView(buttons);
 
         Calendar now = Calendar.getInstance();
-        mDatePicker = new DatePicker(context);
+        mDatePicker = new DatePicker(context, null, 0, android.R.style.Widget_DatePicker);
+        mDatePicker.setCalendarViewShown(false);
         mDatePicker.init(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH),
                 new DatePicker.OnDateChangedListener() {
                     @Override
