@@ -76,7 +76,7 @@ final class Handlers {
         return String.valueOf(eq(l, field, val).size());
     }
 
-    // ---------------------------------------------------------------- account (jobs 2-10, 16)
+    // ---------------------------------------------------------------- account (jobs 2-10, 15, 16)
 
     private static void account() {
         on("/auth/login", r -> {
@@ -128,6 +128,12 @@ final class Handlers {
             JsonArray noDept = new JsonArray();
             for (JsonObject u : users) if (find("depts", "id", str(u, "deptId")) == null) noDept.add(userView(u));
             return obj("deptUserTree", deptTree(r.s("id"), "", users), "userList", noDept);
+        });
+        on("/app/sundry/addAdvice", r -> {
+            JsonObject o = take(r, "advice", "adviceWeixin", "advicePhone");
+            set(o, "userId", r.uid(), "companyId", str(r.user, "companyId"), "createTimeStr", now());
+            insert("advices", o);
+            return new JsonObject();
         });
         on("/minio/upload", r -> {
             if (r.file == null) throw new Refuse(10001, "未收到文件");

@@ -242,10 +242,14 @@ public class WebActivity extends BaseActivity implements SuperSwipeRefreshLayout
                 public void handler(String data, CallBackFunction function) {
                     try {
                         if(!StringUtils.isEmpty(data)){
+                            // Only the first comma-separated field is used, as equId.
+                            Bundle data1 = new Bundle();
+                            data1.putString("equId", data.split(",")[0]);
                             BannerModel bannerModel = new BannerModel();
-                            bannerModel.setActionType("detail");
-                            bannerModel.setActionValue(data);
-                            setClickAction(bannerModel);
+                            bannerModel.setActionType("showFrag");
+                            bannerModel.setActionValue("baoJingDetail");
+                            bannerModel.setActionTitle("详情");
+                            setClickAction(bannerModel, data1);
                             function.onCallBack(" 修改成功");
                         }else{
                             function.onCallBack(" data不能为空");

@@ -1664,11 +1664,12 @@ public class InfoListFragment extends BaseFragment implements SuperSwipeRefreshL
                         // treats it as a failure and rolls currentPage back.
                         if (object.has("list")) {
                             try {
-                                // Paging stops once the items already held plus this page's size
-                                // reach total. Example: 20 held + size 10 >= total 25 means no
-                                // more data. If size or total is not a number, the flag stays
-                                // unchanged and paging continues.
-                                if (baseRecyclerAdapter.getItemCount() + Integer.parseInt(listModel.getSize()) >= Integer.parseInt(listModel.getTotal())) {
+                                // Paging stops once the items already held (none for page 1,
+                                // which replaces them) plus this page's size reach total. Example:
+                                // 20 held + size 10 >= total 25 means no more data. If size or
+                                // total is not a number, the flag stays unchanged and paging
+                                // continues.
+                                if ((currentPage == 1 ? 0 : baseRecyclerAdapter.getItemCount()) + Integer.parseInt(listModel.getSize()) >= Integer.parseInt(listModel.getTotal())) {
                                     isNoMoreData = true;
                                 }
                             } catch (Exception e) {

@@ -106,6 +106,9 @@ public class Url {
     // 我的团队
     public static String MY_TEAM_URL = REQUEST_HOST + "/app/sundry/getMyTeamList";
 
+    // 意见反馈
+    public static String ADVICE_BACK_URL = REQUEST_HOST + "/app/sundry/addAdvice";
+
     /**
      * 告警
      */

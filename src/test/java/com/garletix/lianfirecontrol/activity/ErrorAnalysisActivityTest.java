@@ -1,8 +1,11 @@
 package com.garletix.lianfirecontrol.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garletix.lianfirecontrol.AppRunner;
 import com.garletix.lianfirecontrol.Host;
@@ -14,9 +17,9 @@ import org.junit.runner.RunWith;
 @RunWith(AppRunner.class)
 public class ErrorAnalysisActivityTest {
 
-    @Test
-    public void eachWrongQuestionShowsTheRightAndTheChosenOptions() {
-        Activity center = ExaminationCenterActivityTest.open("zhiban", "123456");
+    /** 考试记录 → the basic exam's 考试详情 → 错题分析, as the user opens it. */
+    private static Activity analysis(String user) {
+        Activity center = ExaminationCenterActivityTest.open(user, "123456");
         Host.tap(center, "考试记录");
         Activity records = Host.next(center);
         Host.run(1000);
@@ -26,6 +29,12 @@ public class ErrorAnalysisActivityTest {
         Host.tap(details, "错题分析");
         Activity analysis = Host.next(details);
         Host.run(1000);
+        return analysis;
+    }
+
+    @Test
+    public void eachWrongQuestionShowsTheRightAndTheChosenOptions() {
+        Activity analysis = analysis("zhiban");
         String text = Host.text(analysis);
         assertTrue(text.contains("错题分析\n1/2\n"));
         assertTrue(text.contains("单选题\n1、发现火灾时，应拨打的火警电话是？\nA. 110\nB. 119\nC. 120\nD. 122\n"
@@ -35,5 +44,20 @@ public class ErrorAnalysisActivityTest {
         analysis.findViewById(R.id.bt_next).performClick();
         Host.frames(analysis, 500);
         assertTrue(Host.text(analysis).contains("错题分析\n2/2\n"));
+    }
+
+    @Test
+    public void theCardColoursTheWrongQuestionsThatWereAnswered() {
+        // 周涛 answered the second question wrongly and left the last three blank
+        Activity analysis = analysis("zhuguan");
+        analysis.findViewById(R.id.ll_card).performClick();
+        Host.run(300);
+        ViewGroup card = Host.dialog().findViewById(R.id.gv_card);
+        StringBuilder answered = new StringBuilder();
+        for (int i = 0; i < card.getChildCount(); i++) {
+            boolean coloured = ((TextView) card.getChildAt(i)).getCurrentTextColor() == analysis.getColor(R.color.white);
+            answered.append(coloured ? "答" : "空");
+        }
+        assertEquals("答空空空", answered.toString());
     }
 }

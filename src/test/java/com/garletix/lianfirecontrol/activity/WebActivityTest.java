@@ -62,6 +62,15 @@ public class WebActivityTest {
     }
 
     @Test
+    public void thePagesDeviceLinkOpensThatDevicesDetail() {
+        Activity web = pushed(Host.login("admin", "admin123"), PAGE);
+        call(web, "skipToDeviceDetail", "1005,3F感烟探测器01");
+        Activity detail = Host.next(web);
+        assertTrue(Host.runUntil(() -> Host.text(detail).contains("1005")));
+        assertTrue(Host.text(detail).startsWith("详情\n3F感烟探测器01\n"));
+    }
+
+    @Test
     public void anEmptyAddressOpensNothingAndBadCallsAreAnsweredWithTheirError() {
         Activity main = Host.login("admin", "admin123");
         Application app = RuntimeEnvironment.getApplication();

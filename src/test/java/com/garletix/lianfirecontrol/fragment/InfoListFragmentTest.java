@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -89,6 +91,25 @@ public class InfoListFragmentTest {
             assertTrue(Host.text(alarms).contains(tile[1]));
             assertTrue(Host.text(alarms).contains(tile[2]));
         }
+    }
+
+    @Test
+    public void aListPulledDownToReloadStillPagesToItsEnd() {
+        Activity main = Host.login("admin", "admin123");
+        Host.tap(main, "火警");
+        Activity fire = Host.next(main);
+        assertTrue(Host.runUntil(() -> rows(fire) == 10));
+        // a finger pulls the list down well past the header and lets go
+        View swipe = fire.findViewById(R.id.swipe_container);
+        long t = SystemClock.uptimeMillis();
+        int[] moves = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < moves.length; i++) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, moves[i], 100, i == 0 ? 10 : 300 * i, 0));
+        }
+        Host.run(3000);
+        RecyclerView list = fire.findViewById(R.id.rlv_info_list);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(Host.runUntil(() -> rows(fire) == 13));
     }
 
     @Test

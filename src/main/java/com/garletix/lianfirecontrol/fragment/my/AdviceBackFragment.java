@@ -16,7 +16,9 @@ import com.garletix.lianfirecontrol.R;
 import com.garletix.lianfirecontrol.activity.BaseActivity;
 import com.garletix.lianfirecontrol.fragment.BaseFragment;
 import com.garletix.lianfirecontrol.http.HttpHelper;
+import com.garletix.lianfirecontrol.http.Url;
 import com.garletix.lianfirecontrol.http.json.ParseJsonData;
+import com.garletix.lianfirecontrol.utils.JSONUtil;
 import com.garletix.lianfirecontrol.utils.StringUtils;
 import com.garletix.lianfirecontrol.utils.ToastUtils;
 import com.garletix.lianfirecontrol.utils.Utils;
@@ -146,15 +148,12 @@ public class AdviceBackFragment extends BaseFragment {
                 ToastUtils.showToast(activity, "手机号不能为空");
                 return;
             }
-              include_progress_bar.setVisibility(View.VISIBLE);
-              include_progress_bar.postDelayed(new Runnable() {
-                  @Override
-                  public void run() {
-                      include_progress_bar.setVisibility(View.GONE);
-                      ToastUtils.showToast(activity, "意见反馈成功");
-                      activity.finish();
-                  }
-              }, 1500);
+            include_progress_bar.setVisibility(View.VISIBLE);
+            HashMap<String, String> jsonParamMap = new HashMap<String, String>();
+            jsonParamMap.put("jsonObject", JSONUtil.mapToJSonStr(params));
+            HttpHelper httpHelper = new AdviceBackListHttpHelper(activity, Url.ADVICE_BACK_URL, ADVICE_BACK_REQUEST_WHAT, handler, true, jsonParamMap);
+            httpHelper.setParseJsonData(new AdviceBackParseJsonData());
+            httpHelper.getHttpRequest(true);
         } else {
             include_no_net.setVisibility(View.VISIBLE);
         }
@@ -170,6 +169,8 @@ public class AdviceBackFragment extends BaseFragment {
             switch (msg.what) {
                 case ADVICE_BACK_REQUEST_WHAT:
                     include_progress_bar.setVisibility(View.GONE);
+                    ToastUtils.showToast(activity, "意见反馈成功");
+                    activity.finish();
                     break;
             }
         } else {
@@ -183,8 +184,8 @@ public class AdviceBackFragment extends BaseFragment {
 
     private class AdviceBackListHttpHelper extends HttpHelper {
 
-        public AdviceBackListHttpHelper(BaseActivity activity, String url, int what, Handler handler) {
-            super(activity, url, what, handler);
+        public AdviceBackListHttpHelper(BaseActivity activity, String url, int what, Handler handler, boolean isPost, HashMap<String, String> paramsMap) {
+            super(activity, url, what, handler, isPost, paramsMap);
         }
     }
 
@@ -192,7 +193,7 @@ public class AdviceBackFragment extends BaseFragment {
 
         @Override
         public void analyzeResult(String flagCode, Bundle bundle, int resultCode) {
-
+            bundle.putBoolean("requset_ok", true);
         }
     }
 }

@@ -19,6 +19,6 @@ public class HomeworkCardFragment2 extends HomeworkCardFragment {
 
     @Override
     protected boolean isAnswer(int position) {
-        return false;
+        return !((ErrorAnalysisActivity) getActivity()).mQuestionList.get(position).getAnswer().isEmpty();
     }
 }

@@ -1,6 +1,7 @@
 package com.garletix.lianfirecontrol.fragment.xuncha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +31,15 @@ public class StartXunChaFragmentTest {
         Activity tabs = Host.next(main);
         Host.run(1500);
         return tabs;
+    }
+
+    /** Opens a patrol plan's start screen from the 防火巡查 tab. */
+    private static Activity plan(String user, String name) {
+        Activity tabs = patrols(user);
+        Host.tapRow(tabs, name);
+        Activity start = Host.next(tabs);
+        Host.run(1500);
+        return start;
     }
 
     /** A field of the stand-in's row with the given id. */
@@ -73,10 +83,7 @@ public class StartXunChaFragmentTest {
 
     @Test
     public void inspectorStartsAPatrolOnTheChosenFloors() {
-        Activity tabs = patrols("xuncha");
-        Host.tapRow(tabs, "每日防火巡查（白班）");
-        Activity start = Host.next(tabs);
-        Host.run(1500);
+        Activity start = plan("xuncha", "每日防火巡查（白班）");
         Host.tap(start, "开始巡查");
         assertEquals("未选中楼层", Host.toast());
         String other = field("planFloors", "13", "status");
@@ -99,11 +106,25 @@ public class StartXunChaFragmentTest {
     }
 
     @Test
-    public void startIsRefusedWithoutTheInspectionRoleAndHiddenFromOrgManagers() {
-        Activity tabs = patrols("zhiban");
-        Host.tapRow(tabs, "每日防火巡查（夜班）");
-        Activity start = Host.next(tabs);
+    public void oneTapOnABuildingsSelectAllRowStartsItsFloors() {
+        Activity start = plan("xuncha", "每日防火巡查（白班）");
+        Host.tap(start, "1号主楼");
+        Host.run(300);
+        android.view.View row = Host.find(start.findViewById(R.id.rlv_info_list), "全选");
+        while (!row.hasOnClickListeners()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        Host.tap(start, "开始巡查");
         Host.run(1500);
+        assertNotNull(Host.next(start));
+        assertEquals("1", field("planFloors", "11", "status"));
+        assertEquals("1", field("planFloors", "12", "status"));
+    }
+
+    @Test
+    public void startIsRefusedWithoutTheInspectionRoleAndHiddenFromOrgManagers() {
+        Activity start = plan("zhiban", "每日防火巡查（夜班）");
         Host.tap(start, "1号主楼");
         Host.run(300);
         Host.tap(start, "3F");
@@ -114,10 +135,7 @@ public class StartXunChaFragmentTest {
         assertNull(Host.next(start));
         assertEquals(before, BackendServer.table("planFloors").toString());
 
-        tabs = patrols("zhuguan");
-        Host.tapRow(tabs, "每日防火巡查（夜班）");
-        start = Host.next(tabs);
-        Host.run(1500);
+        start = plan("zhuguan", "每日防火巡查（夜班）");
         assertTrue(Host.text(start).contains("1号主楼"));
         assertNull(Host.find(start.getWindow().getDecorView(), "开始巡查"));
     }

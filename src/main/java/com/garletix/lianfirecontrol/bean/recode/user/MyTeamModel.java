@@ -27,10 +27,6 @@ public class MyTeamModel extends BaseModel {
         return userList;
     }
 
-    public int getTreeCount() {
-        return treeCount;
-    }
-
     public void setTreeCount(int treeCount) {
         this.treeCount = treeCount;
     }

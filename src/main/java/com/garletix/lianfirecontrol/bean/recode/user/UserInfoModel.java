@@ -213,10 +213,6 @@ public class UserInfoModel extends BaseModel {
         return roleAlias;
     }
 
-    public int getTreeCount() {
-        return treeCount;
-    }
-
     public void setTreeCount(int treeCount) {
         this.treeCount = treeCount;
     }

@@ -14,7 +14,7 @@ public class XunChaFloorModel extends BaseModel {
     private String status;
     private String realName;
     private String isAllSelect;
-    private String currentSelectStatus;
+    private String currentSelectStatus = "0";
 
     public String getId() {
         return id;
