@@ -245,11 +245,7 @@ public class WebActivity extends BaseActivity implements SuperSwipeRefreshLayout
                             // Only the first comma-separated field is used, as equId.
                             Bundle data1 = new Bundle();
                             data1.putString("equId", data.split(",")[0]);
-                            BannerModel bannerModel = new BannerModel();
-                            bannerModel.setActionType("showFrag");
-                            bannerModel.setActionValue("baoJingDetail");
-                            bannerModel.setActionTitle("详情");
-                            setClickAction(bannerModel, data1);
+                            setClickAction("showFrag", "baoJingDetail", "详情", null, data1);
                             function.onCallBack(" 修改成功");
                         }else{
                             function.onCallBack(" data不能为空");
