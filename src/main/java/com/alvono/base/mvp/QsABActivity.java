@@ -132,6 +132,11 @@ public abstract class QsABActivity extends AppCompatActivity {
     }
 
     @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return onKeyDown(event, keyCode);
+    }
+
+    @Override
     protected void onDestroy() {
         loadingClose();
         if (isOpenEventBus()) {
