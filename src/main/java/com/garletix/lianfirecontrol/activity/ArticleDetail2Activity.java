@@ -172,9 +172,17 @@ public class ArticleDetail2Activity extends BaseActivity {
     };
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop released the player, so a new one is built and prepared on return.
+        if (ksyMediaPlayer == null)
+            init();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
-        // Resumes after onPause. After onStop the field is null, so nothing restarts.
+        // Resumes after onPause. After onStop the player is rebuilt in onRestart.
         if (ksyMediaPlayer != null)
             ksyMediaPlayer.start();
     }
