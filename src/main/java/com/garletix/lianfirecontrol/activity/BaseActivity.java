@@ -294,6 +294,7 @@ public class BaseActivity extends AppCompatActivity {
             }
             openActivity(activityClass, bundle, 0);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
