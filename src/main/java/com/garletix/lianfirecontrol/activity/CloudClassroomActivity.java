@@ -70,8 +70,9 @@ public class CloudClassroomActivity extends BaseActivity implements ArticleListC
         data.setCompanyId(UserInfoModel.getUserInfo(this).getCompanyId());
         data.setUserId(UserInfoModel.getUserInfo(this).getId());
 
-        // The first load sends no type, so it lists all types. The leading 0 is the argument
-        // refresh uses; load-more passes 1.
+        // Sends the current filter, which is null (all types) on the first load. The leading 0 is
+        // the argument refresh uses; load-more passes 1.
+        data.setType(chooseType);
         mPresenter.getArticleList(0, data);
 
 
@@ -195,20 +196,6 @@ public class CloudClassroomActivity extends BaseActivity implements ArticleListC
                 }
             }
         });
-
-        // The empty layout goes in as a footer, so it sits below any rows.
-        mCloudClassroomAdapter.setFooterView(getEmptyDataView());
-    }
-
-    private View getEmptyDataView() {
-        View notDataView = getLayoutInflater().inflate(R.layout.recyclerview_item_empty, mRecyclerView, false);
-        // The empty click listener makes the footer clickable, so taps on it are consumed there.
-        notDataView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-        return notDataView;
     }
 
     @Override
