@@ -385,6 +385,10 @@ public class ErrorAnalysisActivity extends QsABActivity implements ErrorBookList
                 homeworkQuestionBean.setStem(bean.getData().get(i).getContent());
                 homeworkQuestionBean.setTitleAnalysis(bean.getData().get(i).getAnalysis());
                 mQuestionList.add(homeworkQuestionBean);
+                HomeworkAnswerBean answerBean = new HomeworkAnswerBean();
+                answerBean.data = homeworkQuestionBean.getAnswer();
+                answerBean.isAnswer = true;
+                answerList.add(answerBean);
             }
             mAdapter.notifyDataSetChanged();
         }else {
