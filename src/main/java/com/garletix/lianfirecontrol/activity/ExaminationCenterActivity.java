@@ -264,7 +264,7 @@ public class ExaminationCenterActivity extends BaseActivity implements AppSubPag
 
     @Override
     public void getStartExamFailure(String msg) {
-
+        ToastUtils.showToast(App.context, msg);
     }
 
     @Override
@@ -406,7 +406,8 @@ public class ExaminationCenterActivity extends BaseActivity implements AppSubPag
 
     @Override
     public void getPaperResultFailure(String msg) {
-
+        isSubmit = 0;
+        ToastUtils.showToast(App.context, msg);
     }
 
     /**
@@ -434,9 +435,9 @@ public class ExaminationCenterActivity extends BaseActivity implements AppSubPag
         mTvNum4.setText(paperResultBean.getData().getRightCount() + "");
         int i = paperResultBean.getData().getErrorCount() + paperResultBean.getData().getRightCount();
         // Integer division of right by total, so this is 0 unless every answer is right.
-        int i1 = paperResultBean.getData().getRightCount() / i;
+        int i1 = i == 0 ? 0 : paperResultBean.getData().getRightCount() / i;
         // 正确率(百分比)
-        float i2 = (float) paperResultBean.getData().getRightCount() *100/ i;
+        float i2 = i == 0 ? 0 : (float) paperResultBean.getData().getRightCount() *100/ i;
 
         // Pattern "0" rounds to a whole number, e.g. 2 of 3 right gives 66.67 and shows "67".
         DecimalFormat decimalFormat=new DecimalFormat("0");
@@ -515,7 +516,10 @@ public class ExaminationCenterActivity extends BaseActivity implements AppSubPag
 
     @Override
     public void getSubmitExamFailure(String msg) {
-
+        ToastUtils.showToast(App.context, msg);
+        CheckPaperData data = new CheckPaperData();
+        data.setUserId(UserInfoModel.getUserInfo(this).getId());
+        mCheckPaperPresenter.getCheckPaper(data);
     }
 
     @Override
