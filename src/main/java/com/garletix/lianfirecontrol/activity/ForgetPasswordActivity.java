@@ -330,6 +330,10 @@ public class ForgetPasswordActivity extends BaseActivity {
                 return;
             }
         } catch (Exception e) {
+            Log.e("ForgetPasswordActivity", "handle message failed", e);
+            if (msg.what == CHECK_CODE_ERROR_WHAT) {
+                ToastUtils.showToast(ForgetPasswordActivity.this, "验证码校验失败");
+            }
         }
 
         if (bundle.getBoolean("requset_ok") && "10000".equals(bundle.getString("code"))) {
@@ -396,7 +400,6 @@ public class ForgetPasswordActivity extends BaseActivity {
                 msg.what=CHECK_CODE_ERROR_WHAT;
             }
             handler.sendMessage(msg);
-            isWaitCheckCode = false;
         }
     };
 
