@@ -539,8 +539,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the update dialog is closed here.
+        // The update dialog and the company dialog are closed here.
         DialogUtils.closeDialog(updateDialog);
+        if (changeCompanyDialog != null) {
+            changeCompanyDialog.setOnDismissListener(null);
+        }
+        DialogUtils.closeDialog(changeCompanyDialog);
     }
 
     /**
