@@ -91,6 +91,7 @@ public class NfcDeviceActivity extends BaseActivity
         {
             ToastUtils.showToast(this,"未登录");
             finish();
+            return;
         }
         setContentView(R.layout.a_nfc_deal_data);
         setImmerseLayout(findViewById(R.id.include_head_title),findViewById(R.id.rl_head_content));
@@ -386,6 +387,11 @@ public class NfcDeviceActivity extends BaseActivity
                 ToastUtils.showToast(NfcDeviceActivity.this, "未查询到该设备");
                 clearData();
             }
+            else if(msg.what == COMPLETE_ALL_WHAT)
+            {
+                include_progress_bar.setVisibility(View.GONE);// 隐藏进度
+                ToastUtils.showToast(NfcDeviceActivity.this, "提交失败");
+            }
         }
     }
     /**
@@ -515,6 +521,15 @@ public class NfcDeviceActivity extends BaseActivity
             nfcAdapter.enableForegroundDispatch(this, pi, null, null);
         }
         isFirstLoad = false;
+    }
+    @Override
+    protected void onPause()
+    {
+        if(nfcAdapter != null)
+        {
+            nfcAdapter.disableForegroundDispatch(this);
+        }
+        super.onPause();
     }
     /**
      * @Description 查看nfc状态
