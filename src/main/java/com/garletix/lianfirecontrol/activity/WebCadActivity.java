@@ -396,7 +396,7 @@ public class WebCadActivity extends BaseActivity implements SuperSwipeRefreshLay
             public void run()
             {
                 swipeLayout.setRefreshing(false);
-                if (!StringUtils.isEmpty(url))
+                if (webview != null && !StringUtils.isEmpty(url))
                 {
                     webview.loadUrl(url);
                 }
