@@ -189,6 +189,7 @@ public class WelcomeActivity extends BaseActivity
             // finish().
             if(requestTime>2){
                 finish();
+                return;
             }
             requestTime++;
             // Only permissions still missing are requested. The activity proceeds only when all
