@@ -98,10 +98,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      * getmDatas no longer belongs to the adapter. Null input leaves the adapter empty.
      */
     public void refreshAllDatas(List<T> datas) {
+        LinkedList<T> copy = datas == null ? new LinkedList<T>() : new LinkedList<T>(datas);
         mDatas.clear();
-        if (datas != null) {
-            mDatas = new LinkedList<>(datas);
-        }
+        mDatas = copy;
         notifyDataSetChanged();
     }
 
