@@ -36,6 +36,9 @@ public class CloudClassroomAdapter extends BaseQuickAdapter<ArticleListBean.Data
         // No image load starts when the cover URL is null or empty.
         if (item.getCoverPictureUrl() != null && !item.getCoverPictureUrl().equals("")) {
             Glide.with(App.context).load(item.getCoverPictureUrl()).apply(requestOptions).into((ImageView) holder.getView(R.id.iv_img));
+        } else {
+            Glide.with(App.context).clear((ImageView) holder.getView(R.id.iv_img));
+            ((ImageView) holder.getView(R.id.iv_img)).setImageDrawable(null);
         }
         // The video badge shows for any type other than 0. The top badge shows only when top is
         // exactly 1.
