@@ -18,8 +18,8 @@ public class ExaminationDetailsAdapter extends BaseQuickAdapter<PaperPageListBea
         // The total is right plus wrong answers. The percentage is rounded to a whole number by
         // the "0" pattern, e.g. 7 right of 9 is 77.78, shown as "78%".
         int total = item.getErrorCount() + item.getRightCount();
-        int rightRatio = item.getRightCount() / total;
-        float rightPercent = (item.getRightCount() * 100f / total);
+        int rightRatio = total == 0 ? 0 : item.getRightCount() / total;
+        float rightPercent = total == 0 ? 0f : (item.getRightCount() * 100f / total);
         DecimalFormat df = new DecimalFormat("0");
         String percentStr = df.format(rightPercent);
         holder.setText(R.id.tv_exam_name, item.getSubName());
