@@ -133,6 +133,9 @@ public class SysBaoJingDeviceAdapter extends BaseRecyclerAdapter<SysDeviceModel>
             @Override
             public void onClick(View v) {
                 mListener.onItemClick(v, pos, data);
+                if (onItemClickListener != null) {
+                    onItemClickListener.success(pos);
+                }
             }
         });
 
