@@ -20,6 +20,7 @@ public class FragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     public FragmentPagerAdapter(FragmentManager fm) {
         super(fm);
+        this.fm = fm;
     }
 
     public FragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
