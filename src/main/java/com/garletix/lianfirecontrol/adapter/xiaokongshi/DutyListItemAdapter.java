@@ -115,7 +115,7 @@ public class DutyListItemAdapter extends BaseRecyclerAdapter<XksRecordModel> {
                         holder.tv_status.setTextColor(context.getResources().getColor(R.color.dai_color));
                     }
                 } catch (Exception e) {
-
+                    holder.tv_status.setText("");
                 }
                 break;
             case "2":
@@ -124,9 +124,9 @@ public class DutyListItemAdapter extends BaseRecyclerAdapter<XksRecordModel> {
                 holder.tv_status.setTextColor(context.getResources().getColor(R.color.look_status_color));
                 break;
             case "3":
-                //待交接
-                holder.tv_status.setText("待交接");
-                holder.tv_status.setTextColor(context.getResources().getColor(R.color.change_status_color));
+                //未值班
+                holder.tv_status.setText("未值班");
+                holder.tv_status.setTextColor(context.getResources().getColor(R.color.gray));
                 break;
             case "4":
                 //待交接
