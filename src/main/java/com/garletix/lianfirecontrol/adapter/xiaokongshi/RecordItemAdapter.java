@@ -217,13 +217,13 @@ public class RecordItemAdapter extends BaseRecyclerAdapter<XksRecordItemModel> {
             // hidden.
             updateImageView(viewHolder,xksRecordItemModel);
 
-            // The model's status is the source of truth for the toggle. "1" flips to "0", and
-            // anything else flips to "1", so the first tap on an unset status makes the row
-            // normal.
+            // The model's status is the source of truth for the toggle. Anything other than "0"
+            // flips to "0", and "0" flips to "1", so the first tap on an unset status makes the
+            // row abnormal.
             viewHolder.ll_item_choose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if ("1".equals(xksRecordItemModel.getStatus())) {
+                    if (!"0".equals(xksRecordItemModel.getStatus())) {
                         viewHolder.ll_item_choose.setBackground(activity.getResources().getDrawable(R.mipmap.icon_duty_detail_yichang));
                         viewHolder.tv_zhengchang.setTextColor(activity.getResources().getColor(R.color.hint_text_color));
                         viewHolder.tv_yichang.setTextColor(activity.getResources().getColor(R.color.yichang_color));
