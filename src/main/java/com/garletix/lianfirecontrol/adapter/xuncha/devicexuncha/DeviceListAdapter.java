@@ -91,6 +91,7 @@ public class DeviceListAdapter extends BaseRecyclerAdapter<XunChaDeviceListModel
         // Reset first because a recycled row may still carry INVISIBLE or GONE from an earlier
         // item. The status and frid blocks below may override it again.
         holder.iv_show_goto.setVisibility(View.VISIBLE);
+        holder.iv_show_goto.setOnClickListener(null);
         // The params object is changed in place. The cast only works while ll_item_content is the
         // item's root view directly inside the RecyclerView.
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.ll_item_content.getLayoutParams();
