@@ -175,7 +175,8 @@ public class YingHuanRecordAdapter extends BaseRecyclerAdapter<YingHuanRecordMod
         viewHolder.tv_error_content.setText(yingHuanRecordModel.getRemark());
         // getImgUrls() must be non-null. String.split drops trailing empty strings, so "a,b,"
         // gives two photos. Only the first three URLs are shown and any beyond that are ignored.
-        final String[] imgStrs = yingHuanRecordModel.getImgUrls().split(",");
+        final String[] imgStrs = yingHuanRecordModel.getImgUrls().isEmpty() ? new String[0]
+                : yingHuanRecordModel.getImgUrls().split(",");
         if (imgStrs.length < 1) {
             // INVISIBLE rather than GONE keeps the slot's space, so the remaining photos stay in
             // their fixed columns.
