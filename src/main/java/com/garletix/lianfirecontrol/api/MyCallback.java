@@ -75,6 +75,9 @@ public abstract class MyCallback<T> implements Callback<T> {
             } else {
                 msg = "网络异常,请稍后重试5";
             }
+        } else if (t != null) {
+            Log.e(TAG, "request failed", t);
+            msg = "网络异常,请稍后重试5";
         }
         onError(msg);
     }
