@@ -148,6 +148,7 @@ public class RetrofitUtils {
                         return chain.proceed(build);
                     }
                 })
+                .addInterceptor(progressInterceptor)
                 .build();
         Retrofit.Builder retrofitbuilder = new Retrofit.Builder().baseUrl(Url.REQUEST_HOST)
                 .addConverterFactory(ScalarsConverterFactory.create())
