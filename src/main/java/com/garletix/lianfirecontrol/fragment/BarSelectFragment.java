@@ -92,6 +92,7 @@ public class BarSelectFragment extends BaseFragment implements SuperSwipeRefresh
             }
             if (systemBuildModel == null) {
                 activity.finish();
+                return null;
             }
             itemContentView = inflater.inflate(R.layout.f_bar_select, container, false);
             initView();
@@ -463,8 +464,8 @@ public class BarSelectFragment extends BaseFragment implements SuperSwipeRefresh
         super.dealWithMyMsgs(msg);
         Bundle bu = msg.getData();
         // The "requset_ok" key must be spelled exactly as the parser writes it. Both that flag and
-        // a code of "10000" are needed; otherwise only the spinner is hidden and the current list
-        // stays.
+        // a code of "10000" are needed; otherwise the spinner is hidden, a pending filter slot is
+        // closed with no entries, and the current list stays.
         if ((bu.getBoolean("requset_ok")) && "10000".equals((bu.getString("code")))) {
             switch (msg.what) {
                 case SELECT_FLOOR_WHAT:
@@ -506,6 +507,9 @@ public class BarSelectFragment extends BaseFragment implements SuperSwipeRefresh
             }
         } else {
             include_progress_bar.setVisibility(View.GONE);
+            if ((msg.what >= 0) && (msg.what < requestStatus.length) && requestStatus[msg.what]) {
+                setSelectBarData(null, msg.what);
+            }
         }
     }
 
@@ -513,9 +517,8 @@ public class BarSelectFragment extends BaseFragment implements SuperSwipeRefresh
      * The position argument is the request code and doubles as the filter slot index.
      */
     private void setSelectBarData(LinkedList<BannerModel> bannerModel, int position) {
-        // Only a reply that passes the check in dealWithMyMsgs clears its flag. A failed or
-        // rejected filter request leaves its flag set, so the bar is not shown and the list is not
-        // loaded from here.
+        // Every filter reply clears its flag here. A failed or rejected filter request arrives
+        // with no list, so its slot stays without entries.
         requestStatus[position] = false;
 
         if (barSelectModels[position] == null) {
@@ -597,7 +600,8 @@ public class BarSelectFragment extends BaseFragment implements SuperSwipeRefresh
     private boolean isHasData() {
         boolean isHasData = false;
         for (int i = 0; i < barSelectModels.length; i++) {
-            if (barSelectModels != null) {
+            if ((barSelectModels[i] != null) && (barSelectModels[i].getSelectList() != null)
+                    && (barSelectModels[i].getSelectList().size() > 0)) {
                 isHasData = true;
             }
         }
