@@ -136,6 +136,7 @@ public class BaseFragment extends Fragment {
 		@SuppressWarnings("deprecation")
 		FragmentTransaction ft = manager.beginTransaction();
 		ft.detach((Fragment) destroyFrag);
+		ft.commitAllowingStateLoss();
 	}
 
 	public void imgSuccessAction(File file, String imgName, int imgIndex){
