@@ -553,12 +553,16 @@ public class DeviceDetailFragment extends BaseFragment implements SuperSwipeRefr
                     break;
             }
         } else {
-            // Only the history list has failure handling: the loading footer is hidden and
-            // isListLoadOver is reset so another load can be attempted.
+            // A failed device detail hides the progress bar and shows the retry view. A failed
+            // history page hides the loading footer and resets isListLoadOver so another load can
+            // be attempted.
+            if (msg.what == BAOJING_DETAIL_REQUEST_WHAT) {
+                include_progress_bar.setVisibility(View.GONE);
+                include_no_net.setVisibility(View.VISIBLE);
+            }
             if (msg.what == YICHANG_DETAIL_REQUEST_WHAT) {
                 include_progress_bar.setVisibility(View.GONE);
                 setFooterStyle(0);
-                currentPage--;
                 isListLoadOver = true;
             }
         }
@@ -769,10 +773,11 @@ public class DeviceDetailFragment extends BaseFragment implements SuperSwipeRefr
                         bundle.putBoolean("requset_ok", true);
 
                         try{
-                            // Once the rows already held plus this page's size reach the total,
-                            // paging stops. For example, 12 held + size 10 >= total 20 sets
-                            // isNoMoreData, so scrolling to the bottom sends no further request.
-                            if(deviceErrorlAdapter.getItemCount()+Integer.parseInt(baojingModel.getSize()) >= Integer.parseInt(baojingModel.getTotal())){
+                            // Once the records of the earlier pages (10 per page) plus this page's
+                            // records reach the total, paging stops. For example, page 2 with 10
+                            // records: 10 + 10 >= total 20 sets isNoMoreData, so scrolling to the
+                            // bottom sends no further request.
+                            if((currentPage - 1) * 10 + list.size() >= Integer.parseInt(baojingModel.getTotal())){
                                 isNoMoreData = true;
                             }
                         }catch (Exception e){
