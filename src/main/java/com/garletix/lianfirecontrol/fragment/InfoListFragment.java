@@ -112,7 +112,7 @@ public class InfoListFragment extends BaseFragment implements SuperSwipeRefreshL
     private static final int COMPLETE_ALL_WHAT = 1;
     private static final int DELETE_MSG_WHAT = 2;
     private static final int POST_PERSON_WHAT = 3;
-    private static final int GET_VIDEO_LIST_WHAT = 3;
+    private static final int GET_VIDEO_LIST_WHAT = 4;
 
     private BaseActivity activity;
 
@@ -718,8 +718,8 @@ public class InfoListFragment extends BaseFragment implements SuperSwipeRefreshL
             public void onItemClick(View view, int position, BaseModel dataModel) {
                 if (view.getId() == R.id.iv_videos) {
                     // Camera icon taps are handled before any showType branch. The position
-                    // indexes the device list from the latest alarm-list parse.
-                    SysDeviceModel mMSysBaoJingDeviceModel = mMSysBaoJingDeviceModels.get(position);
+                    // indexes the adapter's full device list.
+                    SysDeviceModel mMSysBaoJingDeviceModel = (SysDeviceModel) baseRecyclerAdapter.getmDatas().get(position);
                     String videoIds = mMSysBaoJingDeviceModel.getEquVideoIds();
                     initVideoDeviceListHttpHelper(videoIds);
                 } else if ("yuyue".equals(showType)) {
@@ -1705,8 +1705,7 @@ public class InfoListFragment extends BaseFragment implements SuperSwipeRefreshL
                                     bundle.putBoolean("requset_ok", true);
                                     break;
                                 case "home_baojing_device_list":
-                                    // Also kept in a field, because the camera icon click looks up
-                                    // a device by position in this list.
+                                    // Also kept in a field, holding the latest parsed page.
                                     mMSysBaoJingDeviceModels = (LinkedList<SysDeviceModel>) JSONUtil
                                             .jsonArrayToBeanList(new JSONArray(object.getString("list")),
                                                     SysDeviceModel.class);
