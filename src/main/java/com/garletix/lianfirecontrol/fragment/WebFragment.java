@@ -143,7 +143,7 @@ public class WebFragment extends BaseFragment implements SuperSwipeRefreshLayout
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                Log.e("shouldOverrideUrl", url);
+                Log.e("shouldOverrideUrl", request.getUrl().toString());
                 return super.shouldOverrideUrlLoading(view, request);
             }
 
@@ -165,7 +165,7 @@ public class WebFragment extends BaseFragment implements SuperSwipeRefreshLayout
             @Override
             public void run() {
                 swipeLayout.setRefreshing(false);
-                if (!StringUtils.isEmpty(url)) {
+                if (webview != null && !StringUtils.isEmpty(url)) {
                     webview.loadUrl(url);
                 }
             }
