@@ -66,6 +66,7 @@ public class FuHeDetailFragment extends BaseFragment {
             // Without a model there is nothing to show, so the host activity is closed.
             if (baoJingFuHeModel == null) {
                 activity.finish();
+                return null;
             }
             itemContentView = inflater.inflate(R.layout.f_fuhe_detail, container, false);
             initView();
