@@ -423,6 +423,7 @@ public class WuBaoFragment extends BaseFragment {
             } else if (msg.what == ZHENGJING_SUBMIT_WHAT && "10000".equals(bundle.getString("code"))) {
                 PreferencesUtils.putString(activity, "needfuherefresh", "0");
                 PreferencesUtils.putString(activity, "wubaorefresh", "0");
+                isSubmitSuccess = true;
                 call119Dialog = DialogUtils.createSureAndCancelDialog(
                         activity, "是否拨打119",
                         "取消", "确认",
