@@ -398,6 +398,7 @@ public class HomeStatisticFragment extends BaseFragment implements SuperSwipeRef
             homeStatisticAdapter.clear();
             homeStatisticAdapter.addDatas(list);
         } else {
+            homeStatisticAdapter.clear();
             include_no_data.setVisibility(View.VISIBLE);
         }
         include_progress_bar.setVisibility(View.GONE);
