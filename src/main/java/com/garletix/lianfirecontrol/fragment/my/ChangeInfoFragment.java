@@ -292,7 +292,7 @@ public class ChangeInfoFragment extends BaseFragment {
         if (!StringUtils.isEmpty(imgUrl[0])) {
             params.put("imgUrl", imgUrl[0]);
         }else {
-            params.put("imgUrl", "");
+            params.put("imgUrl", StringUtils.isEmpty(userInfo.getImgUrl()) ? "" : userInfo.getImgUrl());
         }
 
         HashMap<String, String> paramsMap = new HashMap<>();
@@ -320,6 +320,9 @@ public class ChangeInfoFragment extends BaseFragment {
                 // right away as a circular image.
                 switch (msg.what - 10000) {
                     case 0:
+                        if (!StringUtils.isEmpty(imgUrl[0])) {
+                            MinioUtils.removeFile(activity, imgUrl[0], handler);
+                        }
                         imgUrl[0] = bundle.getString("fileName");
                         GildeUtils.loadImageCircle(activity, iv_user_photo, imgUrl[0]);
                         break;
@@ -336,8 +339,6 @@ public class ChangeInfoFragment extends BaseFragment {
                         UserInfoModel userInfoModel = UserInfoModel.getUserInfo(activity);
                         if (!StringUtils.isEmpty(imgUrl[0])) {
                             userInfoModel.setImgUrl(imgUrl[0]);
-                        }else {
-                            userInfoModel.setImgUrl("");
                         }
                         userInfoModel.setRealName(et_name.getText().toString());
                         userInfoModel.setPhone(tv_phone.getText().toString());
