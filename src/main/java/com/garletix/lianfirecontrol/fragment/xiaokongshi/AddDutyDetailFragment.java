@@ -574,6 +574,10 @@ public class AddDutyDetailFragment extends BaseFragment implements RecordItemAda
 
             include_progress_bar.setVisibility(View.GONE);
 
+            if (!bundle.getBoolean("requset_ok")) {
+                return;
+            }
+
             String fileName;
             // Upload results come back with msg.what at 10000 or above; subtracting 10000 gives
             // the upload type. 1 to 3 are the device photo slots, 4 is the signature, and 1000+,
