@@ -200,7 +200,9 @@ public class DutyHistoryFragment extends BaseFragment implements SetTime, DutyLi
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("jsonObject", JSONUtil.mapToJSonStr(param));
         HttpHelper httpHelper = new InfoListListHttpHelper(activity, Url.XKS_LIST_URL, INFO_LIST_REQUEST_WHAT, handler, true, paramMap);
-        httpHelper.setParseJsonData(new InfoListParseJsonData());
+        InfoListParseJsonData listParseJsonData = new InfoListParseJsonData();
+        listParseJsonData.requestDate = dateHistoryAdapter.getCurrentDataStr();
+        httpHelper.setParseJsonData(listParseJsonData);
         httpHelper.getHttpRequest(true);
     }
 
@@ -211,10 +213,13 @@ public class DutyHistoryFragment extends BaseFragment implements SetTime, DutyLi
     }
 
     protected class InfoListParseJsonData extends ParseJsonData {
+        private String requestDate;
+
         @Override
         public void analyzeResult(String result, Bundle bundle, int requestWhat) {
             switch (requestWhat) {
                 case INFO_LIST_REQUEST_WHAT:
+                    bundle.putString("requestDate", requestDate);
                     try {
                         // The cast requires jsonArrayToBeanList to yield a LinkedList. A wrong
                         // type, like malformed JSON, is caught and reported as a parse error.
@@ -246,6 +251,10 @@ public class DutyHistoryFragment extends BaseFragment implements SetTime, DutyLi
     protected void dealWithMyMsgs(Message msg) {
         super.dealWithMyMsgs(msg);
         Bundle bundle = msg.getData();
+        if (msg.what == INFO_LIST_REQUEST_WHAT && bundle.containsKey("requestDate")
+                && !String.valueOf(bundle.getString("requestDate")).equals(dateHistoryAdapter.getCurrentDataStr())) {
+            return;
+        }
         // Data is applied only if parsing succeeded and the response code is "10000". In every
         // other case the progress bar is hidden and nothing else changes.
         if (bundle.getBoolean("requset_ok") && "10000".equals(bundle.getString("code"))) {
@@ -484,10 +493,12 @@ public class DutyHistoryFragment extends BaseFragment implements SetTime, DutyLi
      */
     private String getTimeDateStr(Date date, int addDate) {
         long time = date.getTime();
-        // The day offset is multiplied in int arithmetic: 86,400,000 ms times at most ±6 is
-        // ±518,400,000, which fits. An offset beyond ±24 days would overflow before it is widened
-        // to long. For example, an offset of -3 subtracts 259,200,000 ms.
-        long old = time + (24 * 60 * 60 * 1000) * addDate;
+        // The day offset is added in calendar days, so a daylight saving change in between does
+        // not shift the result onto a neighbouring date.
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(time);
+        cal.add(Calendar.DAY_OF_MONTH, addDate);
+        long old = cal.getTimeInMillis();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date theDate = new Date(old);
         String dataString = simpleDateFormat.format(theDate);
