@@ -327,6 +327,8 @@ public class StartXunChaFragment extends BaseFragment {
     protected void dealWithMyMsgs(Message msg) {
         super.dealWithMyMsgs(msg);
         final Bundle data = msg.getData();
+        if (msg.what == START_XUNCHA_WHAT)
+            include_progress_bar.setVisibility(View.GONE);
         if (data.getBoolean("requset_ok")) {
             String code = data.getString("code");
             if ("10000".equals(code)) {
