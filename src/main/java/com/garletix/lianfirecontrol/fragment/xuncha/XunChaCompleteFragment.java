@@ -82,6 +82,7 @@ public class XunChaCompleteFragment extends BaseFragment implements SuperSwipeRe
             }
             if (xunChaPlanModel == null) {
                 activity.finish();
+                return null;
             }
 
             itemContentView = inflater.inflate(R.layout.f_xuncha_complete, container, false);
