@@ -67,6 +67,7 @@ public class XunChaQueDetailFragment extends BaseFragment {
             }
             if (xunChaQuestionModel == null) {
                 activity.finish();
+                return null;
             }
             itemContentView = inflater.inflate(R.layout.f_xuncha_que_detail, container, false);
             initView();
