@@ -220,8 +220,8 @@ public class StartDeviceXunChaFragment extends BaseFragment implements SuperSwip
     protected void dealWithMyMsgs(Message msg) {
         super.dealWithMyMsgs(msg);
         final Bundle data = msg.getData();
-        // Success needs both a parsed list and code "10000". Anything else only hides the spinner
-        // and unlocks paging.
+        // Success needs both a parsed list and code "10000". Anything else hides the spinner,
+        // steps back from a failed later page and unlocks paging.
         if (data.getBoolean("requset_ok")
                 && "10000".equals(data.getString("code"))) {
             switch (msg.what) {
@@ -242,6 +242,10 @@ public class StartDeviceXunChaFragment extends BaseFragment implements SuperSwip
                 case INFO_LIST_REQUEST_WHAT: //设备列表
                     include_progress_bar.setVisibility(View.GONE);
                     isListLoadOver = true;
+                    if (currentPage > 1) {
+                        currentPage--;
+                        setFooterStyle(0);
+                    }
                     break;
                 default:
                     break;
@@ -318,10 +322,10 @@ public class StartDeviceXunChaFragment extends BaseFragment implements SuperSwip
                     if (jSONObject.has("list")) {
                         try {
                             // The end is detected before the list is delivered. It counts the rows
-                            // already shown plus this page's size against the total. Example: 20
-                            // shown + 10 >= 30 sets isNoMoreData. A missing or non-numeric size or
-                            // total is ignored, so the list still loads.
-                            if ((baseRecyclerAdapter.getItemCount()
+                            // already shown (none for page 1) plus this page's size against the
+                            // total. Example: 20 shown + 10 >= 30 sets isNoMoreData. A missing or
+                            // non-numeric size or total is ignored, so the list still loads.
+                            if (((currentPage == 1 ? 0 : baseRecyclerAdapter.getItemCount())
                                     + Integer.parseInt(listModel.getSize())) >= Integer.parseInt(listModel.getTotal())) { // 已经到底没数据了
                                 isNoMoreData = true;
                             }
