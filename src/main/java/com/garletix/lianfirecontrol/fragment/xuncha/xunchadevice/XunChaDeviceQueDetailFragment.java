@@ -73,6 +73,7 @@ public class XunChaDeviceQueDetailFragment extends BaseFragment {
             }
             if (xunChaDeviceQuestionModel == null) {
                 activity.finish();
+                return null;
             }
 
             itemContentView = inflater.inflate(R.layout.f_xuncha_que_detail, container, false);
