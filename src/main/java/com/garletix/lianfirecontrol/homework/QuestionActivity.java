@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -99,8 +100,8 @@ public class QuestionActivity extends QsABActivity implements PaperQuestionListC
     private HomeworkQuestionBean mHomeworkQuestionBeanS;
     private SureTitleDialog mTitleDialog;
     private SureNoTitleDialog mSubmitDialog;
-    private static PopupWindow mPopupWindow;
-    private static View mView;
+    private PopupWindow mPopupWindow;
+    private View mView;
     private TextView mTvIndex;
     private SubmitExamPresenter mSubmitExamPresenter;
     private TextView mTvCountDown;
@@ -122,9 +123,9 @@ public class QuestionActivity extends QsABActivity implements PaperQuestionListC
     private AnswerListByIdPresenter mAnswerListByIdPresenter;
     private SubmitAnswerPresenter mSubmitAnswerPresenter;
     /**
-     * Position whose answer options were last requested. Every answer-list reply is written into
-     * mQuestionList at this position, so it must be set before the request goes out. It starts at
-     * 0 to match the request made in initData.
+     * Position whose answer options were last requested. An answer-list reply whose question id
+     * matches no question is written into mQuestionList at this position, so it must be set before
+     * the request goes out. It starts at 0 to match the request made in initData.
      */
     private int index = 0;
     public int mDoType;
@@ -169,8 +170,8 @@ public class QuestionActivity extends QsABActivity implements PaperQuestionListC
 
         mAnswerListByIdPresenter = new AnswerListByIdPresenter(this);
         AnswerListByIdData answerListByIdData = new AnswerListByIdData();
-        // Loads the options of the first question. The reply lands at index 0 because index starts
-        // there.
+        // Loads the options of the first question. The reply lands at the question matching its
+        // id.
         answerListByIdData.setPaperId(mData.get(0).getPaperId());
         answerListByIdData.setPaperQuestionId(mData.get(0).getQuestionId());
         mAnswerListByIdPresenter.getAnswerListById(answerListByIdData);
@@ -704,7 +705,7 @@ public class QuestionActivity extends QsABActivity implements PaperQuestionListC
                 }
                 break;
             // The body is the 0-based target page as an Integer. For example, 4 of 5 questions
-            // shows "5/5" and disables next. Middle pages leave both buttons as they were.
+            // shows "5/5" and disables next. Middle pages enable next and leave previous as it was.
             // Out-of-range values update the counter but do not move the pager.
             case message_current_item:
                 int num = (int) event.getMessageBody();
@@ -720,6 +721,9 @@ public class QuestionActivity extends QsABActivity implements PaperQuestionListC
                     if (num1 == 1) {
                         btLast.setBackgroundResource(R.drawable.shape_main_color_bg_frame3);
                         btLast.setEnabled(false);
+                        btNext.setEnabled(true);
+                        btNext.setBackgroundResource(R.drawable.shape_main_color_bg_frame);
+                    } else {
                         btNext.setEnabled(true);
                         btNext.setBackgroundResource(R.drawable.shape_main_color_bg_frame);
                     }
@@ -780,7 +784,7 @@ public class QuestionActivity extends QsABActivity implements PaperQuestionListC
 
     /**
      * Result code 10000 with at least one question requests the first question's options. The
-     * reply is stored at the current index like every answer-list reply.
+     * reply is stored at the question matching its id like every answer-list reply.
      */
     @Override
     public void getPaperQuestionListSuccess(PaperQuestionListBean paperQuestionListBean) {
@@ -806,9 +810,9 @@ public class QuestionActivity extends QsABActivity implements PaperQuestionListC
     /**
      * Turns the option list for the question at index into display data. metas and answerId follow
      * server order, and answer holds the positions, as strings, of options whose checked flag is
-     * 1. For example, checked flags 0,1,1 give answer ["1","2"]. The reply is stored under the
-     * current value of index and is not matched by question id. The local answerList here shadows
-     * the field of the same name.
+     * 1. For example, checked flags 0,1,1 give answer ["1","2"]. The reply is stored at the
+     * question whose id matches it, or under the current value of index when none does. The local
+     * answerList here shadows the field of the same name.
      */
     @Override
     public void getAnswerListByIdSuccess(AnswerListByIdBean answerListByIdBean) {
@@ -827,18 +831,27 @@ public class QuestionActivity extends QsABActivity implements PaperQuestionListC
 
             // Only the question bean is updated here. The answerList field, which showFinishDialog
             // counts, changes only through changeAnswer.
+            int pos = index;
+            if (!answerList.isEmpty()) {
+                for (int i = 0; i < mData.size(); i++) {
+                    if (TextUtils.equals(mData.get(i).getQuestionId(), answerList.get(0).getQuestionId())) {
+                        pos = i;
+                        break;
+                    }
+                }
+            }
             if (answer.size() > 0) {
-                mQuestionList.get(index).setAnswer(answer);
-                mQuestionList.get(index).setAnswer(true);
+                mQuestionList.get(pos).setAnswer(answer);
+                mQuestionList.get(pos).setAnswer(true);
             } else {
-                mQuestionList.get(index).setAnswer(answer);
-                mQuestionList.get(index).setAnswer(false);
+                mQuestionList.get(pos).setAnswer(answer);
+                mQuestionList.get(pos).setAnswer(false);
             }
 
-            mQuestionList.get(index).setMetas(metas);
-            mQuestionList.get(index).setPaperId(answerList.get(0).getPaperId());
-            mQuestionList.get(index).setQuestionId(answerList.get(0).getQuestionId());
-            mQuestionList.get(index).setAnswerId(answerId);
+            mQuestionList.get(pos).setMetas(metas);
+            mQuestionList.get(pos).setPaperId(answerList.get(0).getPaperId());
+            mQuestionList.get(pos).setQuestionId(answerList.get(0).getQuestionId());
+            mQuestionList.get(pos).setAnswerId(answerId);
 
             mAdapter.notifyDataSetChanged();
         } else {
@@ -938,10 +951,10 @@ public class QuestionActivity extends QsABActivity implements PaperQuestionListC
         mTvNum4.setText(result.getData().getRightCount() + "");
         mTvNum5.setText(result.getData().getErrorCount() + "");
         int allAnswerCount = result.getData().getErrorCount() + result.getData().getRightCount();
-        int rate = result.getData().getRightCount() / allAnswerCount;
+        int rate = allAnswerCount == 0 ? 0 : result.getData().getRightCount() / allAnswerCount;
         // Right answers as a percentage of all answered. For example, 7 right and 3 wrong give
         // 70.0 and show "70%". DecimalFormat rounds half-even, so 2 of 3 gives "67%".
-        float percent = 100.f * result.getData().getRightCount() / allAnswerCount;
+        float percent = allAnswerCount == 0 ? 0 : 100.f * result.getData().getRightCount() / allAnswerCount;
         DecimalFormat df = new DecimalFormat("0");
         //百分比保留整数
         String s_percent = df.format(percent);
