@@ -49,6 +49,11 @@ public class SureNoTitleDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mMessage = savedInstanceState.getString("message");
+            mLeftText = savedInstanceState.getString("left_text");
+            mRightText = savedInstanceState.getString("right_text");
+        }
         View view = inflater.inflate(R.layout.dialog_homework_sure, container, false);
         ((TextView) view.findViewById(R.id.tv_message)).setText(mMessage);
         Button bt_left = view.findViewById(R.id.bt_left);
@@ -58,16 +63,32 @@ public class SureNoTitleDialog extends DialogFragment {
         bt_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCallBack.onLeftClick(SureNoTitleDialog.this, v);
+                if (mCallBack != null) {
+                    mCallBack.onLeftClick(SureNoTitleDialog.this, v);
+                } else {
+                    dismiss();
+                }
             }
         });
         bt_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCallBack.onRightClick(SureNoTitleDialog.this, v);
+                if (mCallBack != null) {
+                    mCallBack.onRightClick(SureNoTitleDialog.this, v);
+                } else {
+                    dismiss();
+                }
             }
         });
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("message", mMessage);
+        outState.putString("left_text", mLeftText);
+        outState.putString("right_text", mRightText);
     }
 
     public interface CallBack {
