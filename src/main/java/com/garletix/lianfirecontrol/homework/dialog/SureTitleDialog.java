@@ -67,12 +67,20 @@ public class SureTitleDialog extends DialogFragment {
         bt_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCallBack == null) {
+                    dismiss();
+                    return;
+                }
                 mCallBack.onLeftClick(SureTitleDialog.this, v);
             }
         });
         bt_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCallBack == null) {
+                    dismiss();
+                    return;
+                }
                 mCallBack.onRightClick(SureTitleDialog.this, v);
             }
         });
