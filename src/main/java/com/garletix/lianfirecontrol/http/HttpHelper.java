@@ -186,7 +186,7 @@ public class HttpHelper {
         if (!StringUtils.isEmpty(urlBackStr)) {
             Log.e("url", urlBackStr);
             parseJsonData.parseResponseWithGSON(urlBackStr, activity, handler, what);
-        } else {
+        } else if (what == 999) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
