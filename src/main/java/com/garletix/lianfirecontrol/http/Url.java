@@ -1,6 +1,7 @@
 package com.garletix.lianfirecontrol.http;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.util.HashMap;
 
@@ -258,7 +259,7 @@ public class Url {
         HashMap<String, String> hashMap = getRequestParams(context, params);
 
         for (String key : hashMap.keySet()) {
-            stringBuilder.append(key).append("=").append(hashMap.get(key)).append("&");
+            stringBuilder.append(Uri.encode(key)).append("=").append(Uri.encode(hashMap.get(key))).append("&");
         }
 
         // 去掉末尾多余的 "&" 或 "?"
