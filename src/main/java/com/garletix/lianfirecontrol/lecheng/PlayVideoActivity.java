@@ -140,6 +140,13 @@ public class PlayVideoActivity extends BaseActivity {
     };
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (ksyMediaPlayer == null)
+            init();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Runs on every resume, including the first one right after onCreate, before preparation
@@ -158,8 +165,8 @@ public class PlayVideoActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // The player is released and nulled here, and init runs only from onCreate. So after a
-        // stop, onResume and the callbacks find no player until the activity is recreated.
+        // The player is released and nulled here, and onRestart runs init again to build a new
+        // one before the activity is shown again.
         if (ksyMediaPlayer != null)
             ksyMediaPlayer.release();
         ksyMediaPlayer = null;
