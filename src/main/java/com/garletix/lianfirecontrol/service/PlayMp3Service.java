@@ -48,8 +48,9 @@ public class PlayMp3Service extends Service {
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
+        AssetFileDescriptor fileDescriptor = null;
         try {
-            AssetFileDescriptor fileDescriptor = getAssets().openFd(assetName);
+            fileDescriptor = getAssets().openFd(assetName);
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -63,6 +64,13 @@ public class PlayMp3Service extends Service {
         } catch (IOException e) {
             e.printStackTrace();
             stopSelf();
+        } finally {
+            if (fileDescriptor != null) {
+                try {
+                    fileDescriptor.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
