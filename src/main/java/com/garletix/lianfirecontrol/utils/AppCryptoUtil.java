@@ -57,6 +57,7 @@ public class AppCryptoUtil {
             encodeBytes = cipher.doFinal(source);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("Encryption failed", e);
         }
         return encodeBytes;
     }
@@ -75,6 +76,7 @@ public class AppCryptoUtil {
             decodeBytes = cipher.doFinal(source);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("Decryption failed", e);
         }
         return decodeBytes;
     }
