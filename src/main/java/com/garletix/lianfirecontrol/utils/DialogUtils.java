@@ -539,6 +539,8 @@ public class DialogUtils {
                     FileUtil.install(result.getPath(), context);
                 } else {
                     ToastUtils.showToast(context, "下载文件错误");
+                    ll_update_btn.setVisibility(View.VISIBLE);
+                    ll_pb.setVisibility(View.GONE);
                 }
             }
 
@@ -550,6 +552,8 @@ public class DialogUtils {
 
             @Override
             public void onCancelled(CancelledException cex) {
+                ll_update_btn.setVisibility(View.VISIBLE);
+                ll_pb.setVisibility(View.GONE);
             }
 
             @Override
