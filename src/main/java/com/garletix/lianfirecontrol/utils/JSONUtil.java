@@ -239,6 +239,11 @@ public class JSONUtil {
         }
     }
 
+    private static String escape(Object text) {
+        String quoted = JSONObject.quote(String.valueOf(text));
+        return quoted.substring(1, quoted.length() - 1);
+    }
+
     public static String mapToJSonStr(Map<String, ?> keyMap) {
         if (keyMap == null) {
             return null;
@@ -258,11 +263,11 @@ public class JSONUtil {
 
                 String key = iterator.next().toString();
                 sb.append("\"");
-                sb.append(key);
+                sb.append(escape(key));
                 sb.append("\"");
                 sb.append(":");
                 sb.append("\"");
-                sb.append(keyMap.get(key));
+                sb.append(escape(keyMap.get(key)));
             }
 
             sb.append("}");
@@ -291,11 +296,11 @@ public class JSONUtil {
 
                 String key = iterator.next().toString();
                 sb.append("\"");
-                sb.append(key);
+                sb.append(escape(key));
                 sb.append("\"");
                 sb.append(":");
                 sb.append("\"");
-                sb.append(keyMap.get(key));
+                sb.append(escape(keyMap.get(key)));
             }
 
             sb.append("}");
