@@ -216,7 +216,7 @@ public class PreferencesUtils {
 			int _length = limit;
 			// 保留最后 limit-1 个旧值, 加上新值共 limit 个
 			for(int i = _sLength - _length + 1; i < _sLength; i++){
-				sb.append(_tmpString[i]).append(",");
+				sb.append(_tmpString[i]).append(splitTag);
 			}
 			sb.append(value);
 			result = sb.toString();
