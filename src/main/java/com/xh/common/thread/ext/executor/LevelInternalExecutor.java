@@ -97,9 +97,10 @@ public class LevelInternalExecutor {
         }
 
         if (c < mConfig.mMaximumPoolSize) {
-            if (mOuter.isRunning()) {
-                workQueue.offer(command);
+            if (!mOuter.isRunning()) {
+                return false;
             }
+            workQueue.offer(command);
 
             // The extra worker starts with no first task and takes its work from the queue. The
             // result is ignored, and the callback fires either way.
@@ -240,7 +241,7 @@ public class LevelInternalExecutor {
 
         // After a normal exit, keeps at least the core size. If core timeout is allowed, it keeps
         // one worker while this level's queue is not empty. For example, with core size 0 and a
-        // pending task, one replacement starts. An abrupt exit starts no replacement here.
+        // pending task, one replacement starts. An abrupt exit always starts a replacement.
         if (!completeAbruptly) {
             int min = mConfig.mAllowCoreThreadTimeOut ? 0 : mConfig.mCorePoolSize;
             if (min == 0 && mOuter.mWorkQueue.peek(mLevel) != null) {
@@ -251,8 +252,8 @@ public class LevelInternalExecutor {
                 // 有足够的线程工作，直接返回
                 return;
             }
-
-            addWorker(null, false);
         }
+
+        addWorker(null, false);
     }
 }
