@@ -5,6 +5,7 @@ import com.xh.common.thread.ext.queue.LevelBlockingQueue;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -153,7 +154,7 @@ public class LevelThreadPoolExecutor extends AbstractExecutorService implements 
         // one's. For example, a level 2 task tries executors 0, 1 and 2.
         for (int i = 0, level = command.getLevel(); i <= level; i++) {
             if (!isRunning()) {
-                return;
+                throw new RejectedExecutionException();
             }
 
             if (mExecutors[i].execute(command)) {
@@ -162,7 +163,7 @@ public class LevelThreadPoolExecutor extends AbstractExecutorService implements 
         }
 
         if (!isRunning()) {
-            return;
+            throw new RejectedExecutionException();
         }
 
         // No level accepted the command, so it is queued on the shared queue without starting a
