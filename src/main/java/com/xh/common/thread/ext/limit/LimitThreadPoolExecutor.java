@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -39,12 +40,18 @@ public class LimitThreadPoolExecutor<T> extends AdapterExecutorService implement
     @Override
     public void execute(Runnable command) {
         assertRunnableAvailable(command);
+        if (isShutdown()) {
+            throw new RejectedExecutionException();
+        }
         executeInternal(command, null);
     }
 
     @Override
     public void execute(Runnable command, T extra) {
         assertRunnableAvailable(command);
+        if (isShutdown()) {
+            throw new RejectedExecutionException();
+        }
         executeInternal(command, extra);
     }
 
