@@ -83,7 +83,22 @@ public class LimitWorker<T> {
 
         // Dispatched outside the lock, so the lock isn't held while the filter or executor runs.
         if (r != null) {
-            mExecutor.executeInternal(r, extraToRun);
+            dispatch(r, extraToRun);
+        }
+    }
+
+    /** Hands a command that holds a slot to the executor; if it never starts, the slot is freed. */
+    private void dispatch(Runnable r, T extra) {
+        try {
+            mExecutor.executeInternal(r, extra);
+        } catch (RuntimeException | Error e) {
+            mLock.lock();
+            try {
+                mActive--;
+            } finally {
+                mLock.unlock();
+            }
+            throw e;
         }
     }
 
@@ -112,7 +127,7 @@ public class LimitWorker<T> {
         }
 
         if (pair != null) {
-            mExecutor.executeInternal(pair.first, pair.second);
+            dispatch(pair.first, pair.second);
         }
     }
 
