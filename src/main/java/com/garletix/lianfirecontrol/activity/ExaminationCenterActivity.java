@@ -203,18 +203,6 @@ public class ExaminationCenterActivity extends BaseActivity implements AppSubPag
                 mStartExamPresenter.getStartExam(data);
             }
         });
-        appSubPageAdapter.setFooterView(getEmptyDataView());
-
-    }
-
-    private View getEmptyDataView() {
-        View noDataView = getLayoutInflater().inflate(R.layout.recyclerview_item_empty, mRecyclerView, false);
-        noDataView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-        return noDataView;
     }
 
 

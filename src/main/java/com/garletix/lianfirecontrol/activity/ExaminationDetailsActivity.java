@@ -133,25 +133,6 @@ public class ExaminationDetailsActivity extends BaseActivity implements PaperPag
 
             }
         });
-
-        // Added as a footer, so it stays below the rows whether or not there is data. rlNoData is
-        // the separate indicator that the callbacks toggle.
-        adapter.setFooterView(getEmptyDataView());
-    }
-
-    private View getEmptyDataView() {
-        // Needs mRecyclerView to be set already, which initView does before calling this. Passing
-        // false lets the adapter attach the view while the RecyclerView still supplies the layout
-        // params.
-        View emptyView = getLayoutInflater().inflate(R.layout.recyclerview_item_empty, mRecyclerView, false);
-        emptyView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Swallow clicks on the empty footer
-            }
-        });
-
-        return emptyView;
     }
 
     private void initData() {

@@ -134,24 +134,6 @@ public class ExaminationRecordActivity extends BaseActivity implements View.OnCl
                 }
             }
         });
-
-        // Stays below the rows even when data exists. rlNoData is the indicator that the callbacks
-        // toggle.
-        adatper.setFooterView(getEmptyDataView());
-    }
-
-    private View getEmptyDataView() {
-        // mRecyclerView is assigned earlier in initView, so it is available as the inflate parent
-        // here.
-        View emptyView = getLayoutInflater().inflate(R.layout.recyclerview_item_empty, mRecyclerView, false);
-        emptyView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Swallow clicks on the empty footer
-            }
-        });
-
-        return emptyView;
     }
 
     @Override

@@ -101,7 +101,6 @@ public class RankingListActivity extends BaseActivity implements RankingDetailCo
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new RankingListAdapter(R.layout.recycler_rank_list);
         recyclerView.setAdapter(adapter);
-        adapter.setFooterView(getEmptyDataView());
         adapter.setHeaderView(getHeaderView());
     }
 
@@ -165,6 +164,7 @@ public class RankingListActivity extends BaseActivity implements RankingDetailCo
 
         if (adapter != null) {
             adapter.setNewData(result.getData().getSubUserList());
+            adapter.setFooterView(adapter.getData().isEmpty() ? getEmptyDataView() : null);
         }
         // Only an empty string falls back to the bundled icon; any other value, null included,
         // goes to Glide as the image source.
