@@ -1669,7 +1669,7 @@ public class InfoListFragment extends BaseFragment implements SuperSwipeRefreshL
                                 // 20 held + size 10 >= total 25 means no more data. If size or
                                 // total is not a number, the flag stays unchanged and paging
                                 // continues.
-                                if ((currentPage == 1 ? 0 : baseRecyclerAdapter.getItemCount()) + Integer.parseInt(listModel.getSize()) >= Integer.parseInt(listModel.getTotal())) {
+                                if ((currentPage == 1 ? 0 : baseRecyclerAdapter.getmDatas().size()) + Integer.parseInt(listModel.getSize()) >= Integer.parseInt(listModel.getTotal())) {
                                     isNoMoreData = true;
                                 }
                             } catch (Exception e) {

@@ -325,7 +325,7 @@ public class StartDeviceXunChaFragment extends BaseFragment implements SuperSwip
                             // already shown (none for page 1) plus this page's size against the
                             // total. Example: 20 shown + 10 >= 30 sets isNoMoreData. A missing or
                             // non-numeric size or total is ignored, so the list still loads.
-                            if (((currentPage == 1 ? 0 : baseRecyclerAdapter.getItemCount())
+                            if (((currentPage == 1 ? 0 : baseRecyclerAdapter.getmDatas().size())
                                     + Integer.parseInt(listModel.getSize())) >= Integer.parseInt(listModel.getTotal())) { // 已经到底没数据了
                                 isNoMoreData = true;
                             }
