@@ -535,7 +535,10 @@ public class UserCenterFragment extends BaseFragment implements SuperSwipeRefres
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The dialog is closed with the fragment so it does not outlive it.
+        // The dialog is closed with the fragment, without its refetch, so it does not outlive it.
+        if (changeCompanyDialog != null) {
+            changeCompanyDialog.setOnDismissListener(null);
+        }
         DialogUtils.closeDialog(changeCompanyDialog);
     }
 
