@@ -110,6 +110,7 @@ public class YuYueDetailFragment extends BaseFragment implements SuperSwipeRefre
             }
             if (yuyueModel == null) {
                 activity.finish();
+                return null;
             }
             itemContentView = inflater.inflate(R.layout.f_yuyue_detail, container, false);
             initView();
