@@ -304,8 +304,11 @@ public class XunChaHistoryFragment extends BaseFragment implements SetTime {
 	 * two codes, sets "requset_ok" to false and attaches a message.
 	 */
 	protected class InfoListParseJsonData extends ParseJsonData {
+		private final String requestDate = dateHistoryAdapter.getCurrentDataStr();
+
 		@Override
 		public void analyzeResult(String result, Bundle bundle, int what) {
+			bundle.putString("requestDate", requestDate);
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				switch (what) {
@@ -344,6 +347,10 @@ public class XunChaHistoryFragment extends BaseFragment implements SetTime {
 	protected void dealWithMyMsgs(Message msg) {
 		super.dealWithMyMsgs(msg);
 		Bundle bundle = msg.getData();
+		if (bundle.containsKey("requestDate")
+				&& !String.valueOf(bundle.getString("requestDate")).equals(dateHistoryAdapter.getCurrentDataStr())) {
+			return;
+		}
 		// Lists are applied only when parsing succeeded and the server code is "10000". Any other
 		// outcome just hides the progress bar and leaves the current lists untouched.
 		if (bundle.getBoolean("requset_ok") &&
@@ -631,9 +638,12 @@ public class XunChaHistoryFragment extends BaseFragment implements SetTime {
 	//根据date,获取相应的日期字符串(date:设置日期,amount：相对于date的偏移日期)
 	private String getTimeDateStr(Date date, int amount) {
 		long currTimeMills = date.getTime();
-		// The offset is counted in fixed 86,400,000 ms days and computed in int before widening.
-		// With offsets between -6 and 6 the largest product is 518,400,000, within int range.
-		long specialTimeMills = currTimeMills + amount * 24 * 60 * 60 * 1000;
+		// The offset is added in calendar days, so a daylight saving change in between does not
+		// shift the result onto a neighbouring date.
+		Calendar cal = Calendar.getInstance();
+		cal.setTimeInMillis(currTimeMills);
+		cal.add(Calendar.DAY_OF_MONTH, amount);
+		long specialTimeMills = cal.getTimeInMillis();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		return sdf.format(new Date(specialTimeMills));
 	}
