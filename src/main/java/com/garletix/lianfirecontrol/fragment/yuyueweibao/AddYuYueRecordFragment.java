@@ -404,6 +404,9 @@ public class AddYuYueRecordFragment extends BaseFragment {
         if (msg.what >= 10000) {
             isUpdateImg = false;
             include_progress_bar.setVisibility(View.GONE);
+            if (!bundle.getBoolean("requset_ok")) {
+                return;
+            }
             switch (msg.what - 10000) {
                 case 1:
                     imgUrl[0] = bundle.getString("fileName");
