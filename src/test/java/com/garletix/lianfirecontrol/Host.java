@@ -54,6 +54,11 @@ public class Host {
         CONTROLLERS.get(activity).pause().resume();
     }
 
+    /** Takes down an activity that next() started and that has finished, as Android does: paused, stopped, destroyed. */
+    public static void close(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop().destroy();
+    }
+
     /** Runs the main looper until the condition holds (or about 20 s pass, the machine may be slow); returns the condition. */
     public static boolean runUntil(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

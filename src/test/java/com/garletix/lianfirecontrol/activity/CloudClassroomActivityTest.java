@@ -1,9 +1,12 @@
 package com.garletix.lianfirecontrol.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +38,7 @@ public class CloudClassroomActivityTest {
         Host.tap(cloud, "视频");
         Host.run(1000);
         assertEquals("[6, 5]", ids(cloud));
+        assertFalse(Host.text(cloud).contains("暂无数据"));
         Host.tap(cloud, "室内消火栓使用教学");
         Host.run(800);
         Activity video = Host.next(cloud);
@@ -42,6 +46,9 @@ public class CloudClassroomActivityTest {
         assertTrue(video.getIntent().getStringExtra("content").endsWith("/files/video2.mp4"));
         assertTrue(Host.text(video).contains("室内消火栓使用教学\n视频课程\n学习人数：\n1人"));
         assertTrue(readers("6").contains(new JsonPrimitive("1")));
+        shadowOf(cloud).receiveResult(video.getIntent(), Activity.RESULT_OK, new Intent());
+        Host.run(1000);
+        assertEquals("[6, 5]", ids(cloud));
 
         cloud.findViewById(R.id.iv_location).performClick();
         Host.run(200);

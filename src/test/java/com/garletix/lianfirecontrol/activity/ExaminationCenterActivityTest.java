@@ -92,6 +92,33 @@ public class ExaminationCenterActivityTest {
     }
 
     @Test
+    public void optionsThatComeAfterTheUserMovedOnStayWithTheirQuestion() {
+        Activity center = open("admin", "admin123");
+        Host.find(row(center, "灭火器与消火栓使用考核"), "去考试").performClick();
+        Host.run(1500);
+        Activity exam = Host.next(center);
+        Host.run(1000);
+        // next, and back before the second question's options have come
+        exam.findViewById(R.id.bt_next).performClick();
+        exam.findViewById(R.id.bt_last).performClick();
+        Host.frames(exam, 1000);
+        assertTrue(Host.text(exam).contains("1/3"));
+        assertTrue(Host.text(page(exam, 2)).contains("A. 正确"));
+        // from the last question back to the middle one with the card: next can be used again
+        exam.findViewById(R.id.bt_next).performClick();
+        Host.frames(exam, 1000);
+        exam.findViewById(R.id.bt_next).performClick();
+        Host.frames(exam, 1000);
+        assertTrue(Host.text(exam).contains("3/3"));
+        Host.tap(exam, "答题卡");
+        Host.run(300);
+        Host.tap(exam, "2");
+        Host.run(500);
+        assertTrue(Host.text(exam).contains("2/3"));
+        assertTrue(exam.findViewById(R.id.bt_next).isEnabled());
+    }
+
+    @Test
     public void aPaperWhoseTimeIsUpCanOnlyBeHandedIn() {
         Activity center = open("zhiban2", "123456");
         assertEquals("考试结束时间到,请立即交卷\n立即交卷\n", Host.popupText());
@@ -145,16 +172,20 @@ public class ExaminationCenterActivityTest {
 
     /** Taps an option of the question on screen. */
     private static void choose(Activity exam, String option) {
+        Host.find(page(exam, ((ViewPager) exam.findViewById(R.id.view_pager)).getCurrentItem() + 1), option).performClick();
+        Host.run(800);
+    }
+
+    /** The page of the question with the given number. */
+    private static View page(Activity exam, int number) {
         ViewPager pager = exam.findViewById(R.id.view_pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (((TextView) page.findViewById(R.id.tv_stem)).getText().toString().startsWith((pager.getCurrentItem() + 1) + "、")) {
-                Host.find(page, option).performClick();
-                Host.run(800);
-                return;
+            if (((TextView) page.findViewById(R.id.tv_stem)).getText().toString().startsWith(number + "、")) {
+                return page;
             }
         }
-        throw new AssertionError(option);
+        throw new AssertionError(number);
     }
 
     /** The user's newest paper of the subject in the stand-in. */

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garletix.lianfirecontrol.AppRunner;
 import com.garletix.lianfirecontrol.Host;
 import com.garletix.lianfirecontrol.R;
+import com.garletix.lianfirecontrol.fragment.InfoListFragmentTest;
 import com.garletix.lianfirecontrol.utils.PreferencesUtils;
 import com.google.gson.JsonElement;
 
@@ -128,5 +129,13 @@ public class PlayVideoActivityTest {
         assertTrue(Host.text(list).contains("1号楼消控室摄像机"));
         player = play(list, "1号楼消控室摄像机");
         assertEquals(stream("5"), player.getIntent().getStringExtra("url"));
+
+        // a device of the first page, once the second page is held too: device 1009 has camera 4
+        RecyclerView rows = fires.findViewById(R.id.rlv_info_list);
+        rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
+        assertTrue(Host.runUntil(() -> InfoListFragmentTest.rows(fires) == 13));
+        rows.scrollToPosition(0);
+        Host.run(100);
+        assertEquals(PlayLeChengActivity.class, cameraIcon(fires, "裙楼1F感烟探测器01").getClass());
     }
 }

@@ -102,7 +102,7 @@ public class FuHeDetailFragmentTest {
     }
 
     @Test
-    public void fireAlarmMarkedTrueIsReportedAndOffersToDial119() {
+    public void fireAlarmMarkedTrueIsReportedAndOffersToDial119() throws Exception {
         Activity review = review("admin", "admin123", null);
         Host.tap(review, "1F感烟探测器03");
         Activity detail = Host.next(review);
@@ -127,6 +127,9 @@ public class FuHeDetailFragmentTest {
         assertEquals("1", c.get("isAlarm").getAsString());
         assertTrue(c.get("imgUrls").getAsString().startsWith("http"));
         Host.runUntil(wubao::isFinishing);
+        // the report's photo stays once the screen is gone
+        Host.close(wubao);
+        assertEquals(200, status(c.get("imgUrls").getAsString()));
         Host.back(detail);
         Host.back(review);
         Host.run(1000);

@@ -71,6 +71,15 @@ public class ChangeInfoFragmentTest {
         }
         Host.back(main);
         assertTrue(Host.text(main).contains("黄丽华"));
+
+        // a later edit of the name alone keeps the avatar
+        Host.tap(main, "编辑资料");
+        Activity again = Host.next(main);
+        ((EditText) again.findViewById(R.id.et_name)).setText("黄丽");
+        Host.tap(again, "保存");
+        assertTrue(Host.runUntil(again::isFinishing));
+        assertEquals("黄丽", user("13").get("realName").getAsString());
+        assertEquals(img, user("13").get("imgUrl").getAsString());
     }
 
     @Test

@@ -39,6 +39,7 @@ public class DutyHistoryFragmentTest {
     public void missedShiftOnlyShowsTheToast() {
         Activity history = history();
         pick(history, -2);
+        assertTrue(Host.text(history).contains(Duty.shift(-2, "00:00", "23:59") + "\n未值班"));
         Host.tap(history, Duty.shift(-2, "00:00", "23:59"));
         assertEquals("值班时间已过", Host.toast());
         Host.run(500);
