@@ -43,6 +43,10 @@ public class AppRunner extends RobolectricTestRunner {
         Field handlers = sandbox.getRobolectricClassLoader().loadClass("cn.smssdk.SMSSDK").getDeclaredField("sHandlers");
         handlers.setAccessible(true);
         ((java.util.List<?>) handlers.get(null)).clear();
+        // and the EventBus subscribers that an earlier test's screens left registered
+        Field bus = sandbox.getRobolectricClassLoader().loadClass("org.greenrobot.eventbus.EventBus").getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // and Glide, which an earlier test started on that test's application and cache folder
         sandbox.getRobolectricClassLoader().loadClass("com.bumptech.glide.Glide").getMethod("tearDown").invoke(null);
         // Retrofit picks its platform once, by java.vm.name: on a device ("Dalvik") its callbacks
