@@ -76,7 +76,7 @@ final class Handlers {
         return String.valueOf(eq(l, field, val).size());
     }
 
-    // ---------------------------------------------------------------- account (jobs 2-10, 15, 16)
+    // ---------------------------------------------------------------- account
 
     private static void account() {
         on("/auth/login", r -> {
@@ -353,7 +353,7 @@ final class Handlers {
         return a;
     }
 
-    // ---------------------------------------------------------------- alarm review, hazards (jobs 30-33)
+    // ---------------------------------------------------------------- alarm review, hazards
 
     private static void alarmsAndRisks() {
         on("/app/alarm/getAlarmInfoCheckPageList", r -> {
@@ -418,7 +418,7 @@ final class Handlers {
         }
     }
 
-    // ---------------------------------------------------------------- urgent repair, maintenance (jobs 34-40)
+    // ---------------------------------------------------------------- urgent repair, maintenance
 
     private static void repairs() {
         on("/app/repair/getRepairUrgentPageList", r ->
@@ -512,7 +512,7 @@ final class Handlers {
         });
     }
 
-    // ---------------------------------------------------------------- duty room (jobs 41-44)
+    // ---------------------------------------------------------------- duty room
 
     private static void duty() {
         on("/app/duty/getRoomAndDailyRecordList", r -> {
@@ -580,7 +580,7 @@ final class Handlers {
         return v;
     }
 
-    // ---------------------------------------------------------------- patrol, device patrol (jobs 45-51)
+    // ---------------------------------------------------------------- patrol, device patrol
 
     private static void patrol() {
         on("/app/check/getCheckDailyPlanPageList", r -> {

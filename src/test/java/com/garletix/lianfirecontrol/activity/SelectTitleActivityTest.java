@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** Job 30: the alarm review lists, three kinds from the title dropdown, each with its pending and done tabs. */
+/** The alarm review lists, three kinds from the title dropdown, each with its pending and done tabs. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SelectTitleActivityTest {

@@ -17,7 +17,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** A fire system's buildings, a building's CAD page and its filterable device list (job 23). */
+/** A fire system's buildings, a building's CAD page and its filterable device list. */
 @RunWith(AppRunner.class)
 public class WebCadActivityTest {
 

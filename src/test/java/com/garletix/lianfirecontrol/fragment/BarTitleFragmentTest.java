@@ -13,7 +13,7 @@ import com.garletix.lianfirecontrol.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The 故障 tile: faults and shielded devices, each with its history (jobs 20 and 21). */
+/** The 故障 tile: faults and shielded devices, each with its history. */
 @RunWith(AppRunner.class)
 public class BarTitleFragmentTest {
 

@@ -28,7 +28,7 @@ import java.util.Date;
 
 import stubserver.BackendServer;
 
-/** The live alarm lists of the home tiles and their history (jobs 19 and 21). */
+/** The live alarm lists of the home tiles and their history. */
 @RunWith(AppRunner.class)
 public class InfoListFragmentTest {
 

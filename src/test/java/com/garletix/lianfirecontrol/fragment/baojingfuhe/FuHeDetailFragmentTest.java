@@ -24,7 +24,7 @@ import java.net.URL;
 
 import stubserver.BackendServer;
 
-/** Job 30: reviewing an alarm from its detail (误报, 真警 with 119, supervision handled); the org manager's view. */
+/** Reviewing an alarm from its detail (误报, 真警 with 119, supervision handled); the org manager's view. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FuHeDetailFragmentTest {

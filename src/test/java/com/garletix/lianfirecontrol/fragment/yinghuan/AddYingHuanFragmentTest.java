@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.BackendServer;
 
-/** Job 32: reporting a hazard from the hazard list's "+", and what the form refuses. */
+/** Reporting a hazard from the hazard list's "+", and what the form refuses. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AddYingHuanFragmentTest {

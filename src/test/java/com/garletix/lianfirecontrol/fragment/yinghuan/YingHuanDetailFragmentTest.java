@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.BackendServer;
 
-/** Job 33: a hazard's record history and adding a rectification record; who may add one. */
+/** A hazard's record history and adding a rectification record; who may add one. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "h2000dp")
 public class YingHuanDetailFragmentTest {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** Job 31: the hazard list (隐患整改单), three tabs by status. */
+/** The hazard list (隐患整改单), three tabs by status. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "h2000dp")
 public class YingHuanListTest {
