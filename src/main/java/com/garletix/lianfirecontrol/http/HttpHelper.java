@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.garletix.lianfirecontrol.R;
 import com.garletix.lianfirecontrol.activity.BaseActivity;
+import com.garletix.lianfirecontrol.bean.ConstData;
 import com.garletix.lianfirecontrol.http.json.ParseJsonData;
 import com.garletix.lianfirecontrol.utils.StringUtils;
 import com.garletix.lianfirecontrol.utils.ToastUtils;
@@ -166,7 +167,7 @@ public class HttpHelper {
         }
         // This runs on the worker thread, so the toast is posted to the UI thread. A request whose
         // what is 999 gets no toast on an empty response.
-        if (what != 999 && StringUtils.isEmpty(urlBackStr)) {
+        if (what != ConstData.DELE_IMG_WHAT && StringUtils.isEmpty(urlBackStr)) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -186,7 +187,7 @@ public class HttpHelper {
         if (!StringUtils.isEmpty(urlBackStr)) {
             Log.e("url", urlBackStr);
             parseJsonData.parseResponseWithGSON(urlBackStr, activity, handler, what);
-        } else if (what == 999) {
+        } else if (what == ConstData.DELE_IMG_WHAT) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -195,7 +196,7 @@ public class HttpHelper {
             });
         }
 
-        if (what != 999 && StringUtils.isEmpty(urlBackStr)) {
+        if (what != ConstData.DELE_IMG_WHAT && StringUtils.isEmpty(urlBackStr)) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.garletix.lianfirecontrol.activity.BaseActivity;
+import com.garletix.lianfirecontrol.bean.ConstData;
 import com.garletix.lianfirecontrol.http.HttpHelper;
 import com.garletix.lianfirecontrol.http.Url;
 import com.garletix.lianfirecontrol.http.json.ParseJsonData;
@@ -25,7 +26,7 @@ public class MinioUtils {
         }
         // Adding 10000 marks the request as an upload, because analyzeResult reads "link" only
         // when workType is at least 10000. A negative requestCode would lose that mark.
-        HttpHelper httpRequest = new UpdateImgListHttpHelper(context, Url.UP_IMG_URL, requestCode + 10000, handler, file);
+        HttpHelper httpRequest = new UpdateImgListHttpHelper(context, Url.UP_IMG_URL, requestCode + ConstData.COMMIT_IMG_WHAT, handler, file);
         httpRequest.setParseJsonData(new UpdateImgParseJsonData());
         httpRequest.getHttpFileRequest();
     }
@@ -39,7 +40,7 @@ public class MinioUtils {
         HashMap<String, String> map = new HashMap<>();
         map.put("link", link);
         // 999 stays below 10000, so a delete result is never parsed; only the success flag is set.
-        HttpHelper httpRequest = new UpdateImgListHttpHelper(context, Url.getGetUrl(context, Url.DELETE_IMG_URL, map), 999, handler);
+        HttpHelper httpRequest = new UpdateImgListHttpHelper(context, Url.getGetUrl(context, Url.DELETE_IMG_URL, map), ConstData.DELE_IMG_WHAT, handler);
         httpRequest.setParseJsonData(new UpdateImgParseJsonData());
         httpRequest.getHttpRequest();
     }
@@ -55,7 +56,7 @@ public class MinioUtils {
             // Any exception, including a response without "link", sets the flag false and adds a
             // message.
             try {
-                if (workType >= 10000) {
+                if (workType >= ConstData.COMMIT_IMG_WHAT) {
                     JSONObject object = new JSONObject(result);
                     String url = object.getString("link");
                     bundle.putString("fileName", url);
