@@ -178,7 +178,6 @@ public class InfoListFragment extends BaseFragment implements SuperSwipeRefreshL
     private String equSysId;
 
     private LinkedList<SysDeviceModel> mSysBaoJingDeviceModels;
-    private LinkedList<SysDeviceModel> mMSysBaoJingDeviceModels;
     private Dialog openNfcDialog;
 
     private boolean isSelectTitle = false;
@@ -1705,11 +1704,10 @@ public class InfoListFragment extends BaseFragment implements SuperSwipeRefreshL
                                     bundle.putBoolean("requset_ok", true);
                                     break;
                                 case "home_baojing_device_list":
-                                    // Also kept in a field, holding the latest parsed page.
-                                    mMSysBaoJingDeviceModels = (LinkedList<SysDeviceModel>) JSONUtil
+                                    LinkedList<SysDeviceModel> sysDeviceModels = (LinkedList<SysDeviceModel>) JSONUtil
                                             .jsonArrayToBeanList(new JSONArray(object.getString("list")),
                                                     SysDeviceModel.class);
-                                    bundle.putSerializable("list", mMSysBaoJingDeviceModels);
+                                    bundle.putSerializable("list", sysDeviceModels);
                                     bundle.putBoolean("requset_ok", true);
                                     break;
                                 case "xuncha":
