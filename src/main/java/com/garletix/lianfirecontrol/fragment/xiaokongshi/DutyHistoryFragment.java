@@ -200,9 +200,7 @@ public class DutyHistoryFragment extends BaseFragment implements SetTime, DutyLi
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("jsonObject", JSONUtil.mapToJSonStr(param));
         HttpHelper httpHelper = new InfoListListHttpHelper(activity, Url.XKS_LIST_URL, INFO_LIST_REQUEST_WHAT, handler, true, paramMap);
-        InfoListParseJsonData listParseJsonData = new InfoListParseJsonData();
-        listParseJsonData.requestDate = dateHistoryAdapter.getCurrentDataStr();
-        httpHelper.setParseJsonData(listParseJsonData);
+        httpHelper.setParseJsonData(new InfoListParseJsonData());
         httpHelper.getHttpRequest(true);
     }
 
@@ -213,7 +211,7 @@ public class DutyHistoryFragment extends BaseFragment implements SetTime, DutyLi
     }
 
     protected class InfoListParseJsonData extends ParseJsonData {
-        private String requestDate;
+        private final String requestDate = dateHistoryAdapter.getCurrentDataStr();
 
         @Override
         public void analyzeResult(String result, Bundle bundle, int requestWhat) {
