@@ -200,17 +200,18 @@ public class HttpConnection {
             // 设置请求
             connection.setRequestMethod("POST");
             connection.setUseCaches(false);
+            connection.setConnectTimeout(8000);
+            connection.setReadTimeout(8000);
+            // 设置请求头属性，须在打开输出流（即连接）之前
+            connection.setInstanceFollowRedirects(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.setRequestProperty("Charset", "UTF-8");
+            connection.setDoOutput(true);
             // 把参数写进流中
             DataOutputStream out = new DataOutputStream(connection.getOutputStream());
             out.writeBytes(Url.getPostParamsStr(params));
             out.flush();
             out.close();
-            connection.setConnectTimeout(8000);
-            connection.setReadTimeout(8000);
-            // 设置请求头属性
-            connection.setInstanceFollowRedirects(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            connection.setRequestProperty("Charset", "UTF-8");
             inputStream = connection.getInputStream();
             in = new BufferedReader(new InputStreamReader(inputStream));
             String line = "";
