@@ -13,6 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garletix.lianfirecontrol.activity.LoginActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,6 +108,22 @@ public class Host {
         login.findViewById(R.id.iv_login_btn).performClick();
         runUntil(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts);
         return next(login);
+    }
+
+    /** Pulls the screen's list down and, before the refresh is answered, up for a next page, as a quick thumb does; lets the replies land. */
+    public static void refreshThenLoadMore(Activity activity) {
+        SmartRefreshLayout layout = activity.findViewById(R.id.smartRefreshLayout);
+        try {
+            java.lang.reflect.Field refresh = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+            java.lang.reflect.Field more = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+            refresh.setAccessible(true);
+            more.setAccessible(true);
+            ((OnRefreshListener) refresh.get(layout)).onRefresh(layout);
+            ((OnLoadMoreListener) more.get(layout)).onLoadMore(layout);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        run(1000);
     }
 
     /** Taps the "我的" tab of the main screen and lets its requests land. */

@@ -28,8 +28,6 @@ public class ArticleListPresenter implements ArticleListContract.Presenter {
 
     @Override
     public void getArticleList(int type, ArticleListData articleListData) {
-        // Kept so the asynchronous callbacks know whether to replace the list (0) or append to it.
-        loadType = type;
         if (type == 0) {
             //刷新，从第一页开始
             page = 1;
@@ -44,6 +42,9 @@ public class ArticleListPresenter implements ArticleListContract.Presenter {
             // nothing while loadType is 1.
             page++;
         }
+        // Kept so the asynchronous callbacks know whether to replace the list (0) or append to it;
+        // set only once a request goes out, so a next page that sends none leaves a pending refresh's.
+        loadType = type;
         articleListData.setPage(page);
         articleListData.setSize(size);
         mModel.getArticleList(articleListData);

@@ -32,8 +32,6 @@ public class PaperPageListPresenter implements PaperPageListContract.Presenter {
 
     @Override
     public void getPaperPageList(int type, PaperPageListData paperPageListData) {
-        // Kept so the asynchronous callbacks know whether to replace the list (0) or append to it.
-        loadType = type;
         if (type == 0) {
             //刷新，从第一页开始
             page = 1;
@@ -48,6 +46,9 @@ public class PaperPageListPresenter implements PaperPageListContract.Presenter {
             // nothing while loadType is 1.
             page++;
         }
+        // Kept so the asynchronous callbacks know whether to replace the list (0) or append to it;
+        // set only once a request goes out, so a next page that sends none leaves a pending refresh's.
+        loadType = type;
         paperPageListData.setPage(page);
         paperPageListData.setSize(size);
         model.getPaperPageList(paperPageListData);

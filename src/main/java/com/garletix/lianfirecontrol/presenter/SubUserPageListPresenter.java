@@ -29,8 +29,6 @@ public class SubUserPageListPresenter implements SubUserPageListContract.Present
 
     @Override
     public void getSubUserPageList(int type, SubUserPageListData subUserPageListData) {
-        // Kept so the asynchronous callbacks know whether to replace the list (0) or append to it.
-        loadType = type;
         if (type == 0) {
             //刷新，从第一页开始
             page = 1;
@@ -45,6 +43,9 @@ public class SubUserPageListPresenter implements SubUserPageListContract.Present
             // nothing while loadType is 1.
             page++;
         }
+        // Kept so the asynchronous callbacks know whether to replace the list (0) or append to it;
+        // set only once a request goes out, so a next page that sends none leaves a pending refresh's.
+        loadType = type;
         subUserPageListData.setPage(page);
         subUserPageListData.setSize(size);
         model.getSubUserPageList(subUserPageListData);

@@ -32,6 +32,8 @@ public class CloudClassroomActivityTest {
         Activity cloud = open();
         assertTrue(Host.text(cloud).contains("消防安全“四个能力”建设要点\n消防知识\n1人\n未学习"));
         assertEquals("[1, 6, 4, 3, 2, 5]", ids(cloud));
+        Host.refreshThenLoadMore(cloud);
+        assertEquals("[1, 6, 4, 3, 2, 5]", ids(cloud));
 
         cloud.findViewById(R.id.iv_location).performClick();
         Host.run(200);

@@ -46,5 +46,12 @@ public class ExaminationRecordActivityTest {
         ((RecyclerView) ranking.findViewById(R.id.recyclerView)).scrollBy(0, 300);
         Host.run(200);
         assertTrue(Host.text(ranking).contains("李明\n80分\n王芳\n60分\n周涛\n20分\n"));
+
+        // a pull-up while a list refreshes adds no rows
+        for (Activity screen : new Activity[]{center, records, details}) {
+            String shown = Host.text(screen);
+            Host.refreshThenLoadMore(screen);
+            assertEquals(shown, Host.text(screen));
+        }
     }
 }
