@@ -90,7 +90,7 @@ public class WebActivity extends BaseActivity implements SuperSwipeRefreshLayout
         swipeLayout = (SuperSwipeRefreshLayout) findViewById(R.id.swipe_container);
         swipeLayout.setOnSwipeRefreshListener(this);
         webview = (GetTopWebView) findViewById(R.id.gtwv_web);
-        if (url.contains("needRefresh=0")) {
+        if (!StringUtils.isEmpty(url) && url.contains("needRefresh=0")) {
             swipeLayout.setEnabled(false);
             ((GetTopWebView) webview).setNeedRefresh(false);
         } else {

@@ -17,6 +17,7 @@ import com.mob.pushsdk.MobPush;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppRunner.class)
@@ -87,5 +88,9 @@ public class WebActivityTest {
         assertNull(Host.next(web));
         call(web, "closeWeb", "");
         assertTrue(web.isFinishing());
+
+        // started with no address at all, the screen opens and loads nothing
+        Activity bare = Robolectric.buildActivity(WebActivity.class).setup().get();
+        assertNull(shadowOf(page(bare)).getLastLoadedUrl());
     }
 }
