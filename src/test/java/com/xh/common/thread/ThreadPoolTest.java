@@ -1,15 +1,20 @@
 package com.xh.common.thread;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.xh.common.thread.ext.executor.Command;
+import com.xh.common.thread.ext.executor.LevelConfig;
+import com.xh.common.thread.ext.executor.LevelThreadPoolExecutor;
 import com.xh.common.thread.ext.queue.LevelPriorityBlockingQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -50,5 +55,23 @@ public class ThreadPoolTest {
         assertEquals(2, second.getSequence());
         assertEquals(Priority.LOW.getPriority(), queue.poll(0, 1, TimeUnit.SECONDS).getPriority());
         assertEquals(0, queue.size());
+    }
+
+    @Test
+    public void shutdownEndsAWorkerThatWaitsForWork() throws Exception {
+        List<Thread> threads = new CopyOnWriteArrayList<>();
+        LevelThreadPoolExecutor pool = new LevelThreadPoolExecutor(
+                new LevelConfig[]{new LevelConfig(1, 1, 30, TimeUnit.SECONDS, false)},
+                new LevelPriorityBlockingQueue<Command>(1), r -> {
+                    Thread t = new Thread(r);
+                    threads.add(t);
+                    return t;
+                });
+        CountDownLatch ran = new CountDownLatch(1);
+        pool.execute(ran::countDown);
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+        pool.shutdown();
+        threads.get(0).join(5000);
+        assertFalse(threads.get(0).isAlive());
     }
 }

@@ -207,6 +207,20 @@ public class LevelInternalExecutor {
     }
 
     /**
+     * Wakes this level's workers that wait for a task, so that they see a shutdown.
+     */
+    void interruptIdleWorkers() {
+        mLock.lock();
+        try {
+            for (LevelWorker w : mWorkers) {
+                w.interruptIfIdle();
+            }
+        } finally {
+            mLock.unlock();
+        }
+    }
+
+    /**
      * 线程加入失败，恢复状态
      */
     private void addWorkerFailed(LevelWorker w) {

@@ -177,8 +177,11 @@ public class LevelThreadPoolExecutor extends AbstractExecutorService implements 
 
     @Override
     public void shutdown() {
-        // Only changes the state. Workers keep taking tasks until the queue is empty.
+        // Workers keep taking tasks until the queue is empty; idle ones are woken to see the state.
         advanceRunState(SHUTDOWNED);
+        for (LevelInternalExecutor executor : mExecutors) {
+            executor.interruptIdleWorkers();
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.xh.common.thread.ext.executor;
 
 import com.xh.common.thread.ext.queue.LevelBlockingQueue;
 
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -23,6 +24,12 @@ public class LevelWorker implements Runnable {
      * 完成任务数
      */
     private volatile long mCompletedTasks;
+
+    /**
+     * Held while a task runs, so a shutdown interrupts only a worker that waits for one. Not
+     * reentrant, so a task that shuts the pool down does not interrupt itself.
+     */
+    private final Semaphore mLock = new Semaphore(1);
 
     /**
      * LevelThreadPoolExecutor 外部
@@ -53,6 +60,19 @@ public class LevelWorker implements Runnable {
         return mCompletedTasks;
     }
 
+    /**
+     * Wakes the worker if it is not running a task, so that it checks the run state again.
+     */
+    void interruptIfIdle() {
+        if (mLock.tryAcquire()) {
+            try {
+                mThread.interrupt();
+            } finally {
+                mLock.release();
+            }
+        }
+    }
+
     @Override
     public void run() {
         runWorker(this);
@@ -71,6 +91,9 @@ public class LevelWorker implements Runnable {
         try {
             while (task != null || (task = getTask()) != null) {
                 Throwable thrown = null;
+                worker.mLock.acquireUninterruptibly();
+                // A shutdown's wake-up that came just after the task was taken is not passed on to it.
+                Thread.interrupted();
                 try {
                     LevelExecutorDetector detector = mOuter.mDetector;
                     if (detector != null) {
@@ -96,6 +119,7 @@ public class LevelWorker implements Runnable {
                     // Counted even when the task threw.
                     mCompletedTasks++;
                     task = null;
+                    worker.mLock.release();
                 }
             }
 
