@@ -108,6 +108,8 @@ final class Handlers {
         on("/app/sundry/forgetPassword", r -> {
             JsonObject u = r.has("phone") ? find("users", "phone", r.s("phone")) : null;
             if (u == null) throw new Refuse(10001, "该手机号未注册");
+            // the real server checks zone, phone and code with the SMS service, which isn't here
+            r.need("code");
             u.addProperty("password", r.need("password"));
             return new JsonObject();
         });

@@ -286,6 +286,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 map.put("phone", et_phone_number.getText().toString());
                 map.put("password", et_password.getText().toString());
                 map.put("zone", "86");
+                map.put("code", et_check_code.getText().toString());
                 type = FORGET_PASSWORD_WHAT;
                 break;
         }
