@@ -49,9 +49,10 @@ public class ExaminationRecordActivityTest {
 
         // a pull-up while a list refreshes adds no rows
         for (Activity screen : new Activity[]{center, records, details}) {
-            String shown = Host.text(screen);
+            RecyclerView list = screen.findViewById(R.id.recyclerView);
+            int rows = list.getAdapter().getItemCount();
             Host.refreshThenLoadMore(screen);
-            assertEquals(shown, Host.text(screen));
+            assertEquals(rows, list.getAdapter().getItemCount());
         }
     }
 }
